@@ -1,0 +1,8 @@
+package net.selrelix.nativelibrary;
+
+public final class R
+{
+    private R()
+    {
+    }
+}

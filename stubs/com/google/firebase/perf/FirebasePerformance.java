@@ -1,0 +1,19 @@
+// Stand-in for Firebase Performance (not served here): hands out traces that measure and log locally.
+package com.google.firebase.perf;
+
+import com.google.firebase.perf.metrics.Trace;
+
+public class FirebasePerformance
+{
+    private static final FirebasePerformance INSTANCE = new FirebasePerformance();
+
+    public static FirebasePerformance getInstance()
+    {
+        return INSTANCE;
+    }
+
+    public Trace newTrace(String name)
+    {
+        return new Trace(name);
+    }
+}

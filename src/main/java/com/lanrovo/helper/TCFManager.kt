@@ -21,6 +21,7 @@ import java.util.Locale
  */
 class TCFManager private constructor() {
     companion object {
+        @JvmField
         var sharedInstance = TCFManager()
     }
 

@@ -1,0 +1,42 @@
+package com.zalnelia.improvedigital.sdk;
+
+import android.content.Context;
+
+import com.zalnelia.improvedigital.sdk.initialization.AdNetworkStatus;
+import com.zalnelia.improvedigital.sdk.initialization.OnInitializationCompleted;
+import com.zalnelia.improvedigital.sdk.internal.SdkInstance;
+
+/**
+ * Entry point of the SDK: initialize it once with the settings, before loading any ad.
+ */
+public final class ImproveDigitalAds {
+    private ImproveDigitalAds() {
+    }
+
+    /**
+     * Keeps the settings as the SDK's live config and answers the callback exactly once, with
+     * NOT_READY when the SDK cannot start; never throws.
+     */
+    public static void initialize(Context context, Settings settings, OnInitializationCompleted callback) {
+        AdNetworkStatus status;
+        try {
+            if (context == null || settings == null) {
+                status = new AdNetworkStatus(AdNetworkStatus.State.NOT_READY, "A context and settings are required");
+            } else {
+                SdkInstance.initialize(context, settings);
+                status = new AdNetworkStatus(AdNetworkStatus.State.READY, "ImproveDigital SDK initialized");
+            }
+        } catch (Exception e) {
+            status = new AdNetworkStatus(AdNetworkStatus.State.NOT_READY, e.getMessage());
+        }
+        callback.onInitializationCompleted(status);
+    }
+
+    /**
+     * The live settings, or null before initialize.
+     */
+    public static Settings getSettings() {
+        SdkInstance instance = SdkInstance.getInstance();
+        return instance == null ? null : instance.config;
+    }
+}

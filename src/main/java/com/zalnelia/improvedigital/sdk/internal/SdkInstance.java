@@ -1,0 +1,41 @@
+package com.zalnelia.improvedigital.sdk.internal;
+
+import android.content.Context;
+
+import com.zalnelia.improvedigital.sdk.Settings;
+import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
+import com.zalnelia.improvedigital.sdk.core.network.NetworkLogger;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+
+/**
+ * The initialized SDK: its live settings and the network parts every ad loads through. Null until
+ * ImproveDigitalAds.initialize has run.
+ */
+public final class SdkInstance {
+    private static volatile SdkInstance instance;
+    private static final Object LOCK = new Object();
+
+    public Settings config;
+    public final Context context;
+    public final HttpLoader httpLoader = new HttpLoader();
+    public final NetworkLogger networkLogger = new NetworkLogger(new Logger2());
+
+    private SdkInstance(Context context, Settings config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public static void initialize(Context context, Settings settings) {
+        synchronized (LOCK) {
+            if (instance == null) {
+                instance = new SdkInstance(context.getApplicationContext(), settings);
+            } else {
+                instance.config = settings;
+            }
+        }
+    }
+
+    public static SdkInstance getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnelia.improvedigital.sdk.rewardedvideo;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward();
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer's DataSource.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource
+{
+    interface Factory
+    {
+    }
+}

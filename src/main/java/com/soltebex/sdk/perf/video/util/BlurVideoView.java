@@ -305,8 +305,10 @@ public class BlurVideoView extends RelativeLayout {
                             break;
                         case AudioManager.AUDIOFOCUS_GAIN:
                             mediaPlayer.setVolume(restoreVolume, restoreVolume);
-                            if (videoInfoListener != null && restoreVolume != 1.0)
-                                videoInfoListener.volumeChange(1.0f);
+                            // The listener hears the restored volume only if the player becomes
+                            // audible again.
+                            if (videoInfoListener != null && restoreVolume != 0)
+                                videoInfoListener.volumeChange(restoreVolume);
                             if (controlLayer != null) {
                                 if (restoreVolume == 0)
                                     controlLayer.showMuted();

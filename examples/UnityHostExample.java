@@ -1,6 +1,21 @@
 import android.app.Activity;
 import android.os.Looper;
 
+import com.soltebex.global.AdConfig;
+import com.soltebex.models.MAdvertiseVideoReward;
+import com.soltebex.util.MNGAdSize;
+import com.soltebex.util.MNGPreference;
+import com.zalnelia.bluestack.unity.CrossPlatformClientSetup;
+import com.zalnelia.bluestack.unity.UnityBlueStackError;
+import com.zalnelia.bluestack.unity.banner.UnityBannerAd;
+import com.zalnelia.bluestack.unity.banner.UnityBannerAdListener;
+import com.zalnelia.bluestack.unity.interstitial.UnityInterstitialAd;
+import com.zalnelia.bluestack.unity.interstitial.UnityInterstitialAdListener;
+import com.zalnelia.bluestack.unity.native_.UnityNativeAd;
+import com.zalnelia.bluestack.unity.native_.UnityNativeAdListener;
+import com.zalnelia.bluestack.unity.rewarded.UnityRewardedAdListener;
+import com.zalnelia.bluestack.unity.rewarded.UnityRewardedVideoAd;
+
 import com.selrelix.common.TargetStore;
 import com.selrelix.unity.FirebasePerformance.FPBridge;
 import com.selrelix.unity.freshchat.GetUnreadCountCallback;
@@ -12,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+import adserver.AdServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -21,9 +40,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample
 {
-    @Test
-    public void run()
+    private static void idle(long millis)
     {
+        for (long waited = 0; waited < millis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void run() throws Exception
+    {
+        AdServer server = AdServer.start();
+        AdConfig.host = server.baseUrl() + "/";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         net.selrelix.nativelibrary.Bridge nativeBridge = new net.selrelix.nativelibrary.Bridge(activity);
@@ -63,5 +96,78 @@ public class UnityHostExample
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+
+        new CrossPlatformClientSetup(activity).setPlatformPref();
+        showAds(activity);
+        server.stop();
+    }
+
+    /** The four ad formats of the mediation plug-in, on placements the ad-server stand-in serves. */
+    private static void showAds(Activity activity)
+    {
+        UnityBannerAd banner = new UnityBannerAd(activity, new UnityBannerAdListener()
+        {
+            public void onBannerDidLoad() { System.out.println("banner: onBannerDidLoad"); }
+            public void onBannerDisplay() { System.out.println("banner: onBannerDisplay"); }
+            public void onBannerDidRefresh() { System.out.println("banner: onBannerDidRefresh"); }
+            public void onBannerDidFailToRefresh(UnityBlueStackError e) { System.out.println("banner: onBannerDidFailToRefresh " + e.getErrorMessage()); }
+            public void onBannerHide() { System.out.println("banner: onBannerHide"); }
+            public void onAdClicked() { System.out.println("banner: onAdClicked"); }
+            public void onBannerDidFailed(UnityBlueStackError e) { System.out.println("banner: onBannerDidFailed " + e.getErrorCode()); }
+        });
+        banner.createBannerAd("banner-admob", 1);
+        banner.load(MNGAdSize.MNG_BANNER, new MNGPreference());
+        idle(1000);
+        banner.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle(1000);
+        banner.hide();
+        banner.destroy();
+
+        UnityInterstitialAd interstitial = new UnityInterstitialAd(activity, new UnityInterstitialAdListener()
+        {
+            public void onInterstitialDidLoaded() { System.out.println("interstitial: onInterstitialDidLoaded"); }
+            public void onInterstitialDisappear() { System.out.println("interstitial: onInterstitialDisappear"); }
+            public void onInterstitialDidFail(UnityBlueStackError e) { System.out.println("interstitial: onInterstitialDidFail " + e.getErrorCode() + " " + e.getErrorMessage()); }
+            public void onInterstitialDidShown() { System.out.println("interstitial: onInterstitialDidShown"); }
+            public void onInterstitialClicked() { System.out.println("interstitial: onInterstitialClicked"); }
+        });
+        interstitial.create("interstitial-admob");
+        interstitial.show();
+        interstitial.load(null);
+        idle(1000);
+        interstitial.show();
+        idle(200);
+
+        UnityNativeAd nativeAd = new UnityNativeAd(activity, new UnityNativeAdListener()
+        {
+            public void onNativeAdDidLoad() { System.out.println("native: onNativeAdDidLoad"); }
+            public void onNativeAdClose() { System.out.println("native: onNativeAdClose"); }
+            public void onNativeAdDidFail(UnityBlueStackError e) { System.out.println("native: onNativeAdDidFail " + e.getErrorCode()); }
+            public void onNativeAdRecordedImpression() { System.out.println("native: onNativeAdRecordedImpression"); }
+            public void onNativeAdPerformedClick() { System.out.println("native: onNativeAdPerformedClick"); }
+        });
+        nativeAd.create("native-facebook");
+        nativeAd.load(null);
+        idle(1000);
+        System.out.println("native: title '" + nativeAd.getTitle() + "', body '" + nativeAd.getBodyText()
+            + "', call to action '" + nativeAd.getCTAText() + "', badge " + nativeAd.getBadgeBytes().length + " bytes");
+        nativeAd.recordImpression();
+        nativeAd.performClick();
+
+        UnityRewardedVideoAd rewarded = new UnityRewardedVideoAd(activity, new UnityRewardedAdListener()
+        {
+            public void onRewardedVideoError(UnityBlueStackError e) { System.out.println("rewarded: onRewardedVideoError " + e.getErrorCode()); }
+            public void onRewardedVideoLoaded() { System.out.println("rewarded: onRewardedVideoLoaded"); }
+            public void onRewardedVideoClicked() { System.out.println("rewarded: onRewardedVideoClicked"); }
+            public void onRewardedVideoClosed() { System.out.println("rewarded: onRewardedVideoClosed"); }
+            public void onRewardedVideoAppeared() { System.out.println("rewarded: onRewardedVideoAppeared"); }
+            public void onUserRewardEarned(MAdvertiseVideoReward reward) { System.out.println("rewarded: onUserRewardEarned " + reward); }
+        });
+        rewarded.create("rewarded-admob");
+        rewarded.load(null);
+        idle(1000);
+        rewarded.show();
+        idle(200);
     }
 }

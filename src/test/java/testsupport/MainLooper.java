@@ -15,12 +15,27 @@ public final class MainLooper
 
     public static void idleUntil(BooleanSupplier condition)
     {
+        runUntil(condition, false);
+    }
+
+    /** The same, moving the main looper's clock on by 100 ms each round, so timers fire. */
+    public static void advanceUntil(BooleanSupplier condition)
+    {
+        runUntil(condition, true);
+    }
+
+    private static void runUntil(BooleanSupplier condition, boolean advance)
+    {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting on the main looper");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            if (advance) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

@@ -3,6 +3,8 @@ package com.soltebex.global;
 public class AdConfig {
     public static boolean enabled = false;
     public static int timeoutSeconds = 60;
+    /** The dispatcher's host, shared by the three builders; a setting. */
+    public static String host = "https://dispatcher.mediation.example/";
 
     /**
      * URLs du dispatcher, préfixées par la version.
@@ -12,9 +14,9 @@ public class AdConfig {
         /** Construit l'URL de requête publicitaire. */
         public static String buildAdRequestUrl(String dimensionKey) {
             // The "-SNAPSHOT" suffix is removed so the path carries the plain version. "v4.3.0"
-            // has no suffix and is used as is. All three builders share this host and version
-            // prefix and must change together.
-            return "https://dispatcher.mediation.example/"
+            // has no suffix and is used as is. All three builders share the host field and this
+            // version prefix, which must change together.
+            return host
                     + "v4.3.0".replace("-SNAPSHOT", "")
                     + "/adrequest-adn/"
                     + dimensionKey;
@@ -22,7 +24,7 @@ public class AdConfig {
 
         /** Construit l'URL d'un event. */
         public static String buildEventUrl(String code) {
-            return "https://dispatcher.mediation.example/"
+            return host
                     + "v4.3.0".replace("-SNAPSHOT", "")
                     + "/event/"
                     + code;
@@ -30,7 +32,7 @@ public class AdConfig {
 
         /** Construit une URL générique préfixée par la version. */
         public static String buildUrl(String path) {
-            return "https://dispatcher.mediation.example/"
+            return host
                     + "v4.3.0".replace("-SNAPSHOT", "")
                     + "/"
                     + path;

@@ -244,7 +244,8 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
         // Without a forced size, only the height of the closest standard frame is used. The width
         // comes from the device's current orientation.
         mPreferredHeightDP = closestStandardFrame(size).getHeight();
-        return AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(mContext, closestStandardFrame(size).getHeight());
+        return AdSize.getInlineAdaptiveBannerAdSize(mContext.getResources().getConfiguration().screenWidthDp,
+                closestStandardFrame(size).getHeight());
     }
 
     /**
@@ -322,7 +323,8 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
         // Any parsed forcedFrame, even one with a zero dimension, instead requests the resolved
         // frame's exact width and height.
         if (forcedFrame == null) {
-            infeed.setAdSizes(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(mContext, infeedSize.getHeight()));
+            infeed.setAdSizes(AdSize.getInlineAdaptiveBannerAdSize(
+                    mContext.getResources().getConfiguration().screenWidthDp, infeedSize.getHeight()));
         } else {
             infeed.setAdSizes(AdSize.getInlineAdaptiveBannerAdSize(infeedSize.getWidth(), infeedSize.getHeight()));
         }
@@ -351,8 +353,8 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                 // The loaded flag and the stored ad together gate displayInterstitial. Both must
                 // be set for isInterstitialReady to return true.
                 interstitialLoaded = true;
-                interstitialDidLoad();
                 interstitialAd = interstitial;
+                interstitialDidLoad();
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {

@@ -2,13 +2,9 @@ package com.zalnelia.sdk.ads.unity.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
-import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.Window;
-import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.zalnelia.sdk.ads.core.banner.BannerAdSize;
@@ -163,45 +159,10 @@ public class UnityBannerAd {
         layoutParams.gravity = BannerAdPositionUtils.getLayoutGravityFromPositionCode(UnityBannerAd.this.positionCode);
 
         // Only the bottom and right cutout insets become margins here.
-        Insets insets = getSafeInsets();
+        BannerAdPositionUtils.Insets insets = BannerAdPositionUtils.getSafeInsets(unityPlayerActivity);
         layoutParams.bottomMargin = insets.bottom;
         layoutParams.rightMargin = insets.right;
         return layoutParams;
-    }
-
-    /**
-     * Returns zero insets before API 28, where DisplayCutout first exists. It also returns zero
-     * when the window, root insets or cutout is unavailable, for example before the decor view is
-     * attached.
-     */
-    private Insets getSafeInsets() {
-        Insets safeInsets = new Insets();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            return safeInsets;
-        }
-
-        Window window = unityPlayerActivity.getWindow();
-        if (window == null) {
-            return safeInsets;
-        }
-
-        View view = window.getDecorView();
-        WindowInsets windowInsets = view.getRootWindowInsets();
-        if (windowInsets == null) {
-            return safeInsets;
-        }
-
-        DisplayCutout displayCutout = windowInsets.getDisplayCutout();
-
-        if (displayCutout == null) {
-            return safeInsets;
-        }
-
-        safeInsets.top = displayCutout.getSafeInsetTop();
-        safeInsets.left = displayCutout.getSafeInsetLeft();
-        safeInsets.bottom = displayCutout.getSafeInsetBottom();
-        safeInsets.right = displayCutout.getSafeInsetRight();
-        return safeInsets;
     }
 
     public void hide() {
@@ -247,12 +208,5 @@ public class UnityBannerAd {
 
     public UnityBannerAdListener getUnityBannerAdListener() {
         return unityBannerAdListener;
-    }
-
-    private static class Insets {
-        int top = 0;
-        int bottom = 0;
-        int left = 0;
-        int right = 0;
     }
 }

@@ -1,0 +1,7 @@
+package com.soltebex.bidding;
+
+/**
+ * A header-bidding signal; BiddingUtils counts the ones present.
+ */
+public class RtbAppNexusInfo {
+}

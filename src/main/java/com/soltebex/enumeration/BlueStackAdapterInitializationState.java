@@ -1,0 +1,7 @@
+package com.soltebex.enumeration;
+
+public enum BlueStackAdapterInitializationState {
+    NOT_READY,
+    READY,
+    UNKNOWN
+}

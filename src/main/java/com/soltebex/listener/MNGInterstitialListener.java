@@ -1,0 +1,11 @@
+package com.soltebex.listener;
+
+public interface MNGInterstitialListener {
+    void interstitialDidLoad();
+
+    void interstitialDidFail(Exception e);
+
+    void interstitialDisappear();
+
+    void interstitialDidShown();
+}

@@ -1,0 +1,7 @@
+package com.soltebex.listener;
+
+public interface MNGRefreshListener {
+    void onRefreshSucceed();
+
+    void onRefreshFailed(Exception e);
+}

@@ -1,0 +1,7 @@
+package com.soltebex.listener;
+
+import com.soltebex.models.BlueStackInitializationStatus;
+
+public interface SolteBexSDKFactoryListener {
+    void onSolteBexSDKFactoryAdapterInitializationStatus(BlueStackInitializationStatus status);
+}

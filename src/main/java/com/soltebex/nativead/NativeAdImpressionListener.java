@@ -1,0 +1,5 @@
+package com.soltebex.nativead;
+
+public interface NativeAdImpressionListener {
+    void onAdImpression();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Facebook Audience Network's NativeAd.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+public final class NativeAd extends NativeAdBase
+{
+    public NativeAd(Context context, String placementId)
+    {
+        super(placementId);
+    }
+
+    public void registerViewForInteraction(View view, MediaView mediaView, ImageView adIconView)
+    {
+        register(view);
+    }
+}

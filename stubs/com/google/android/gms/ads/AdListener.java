@@ -1,0 +1,17 @@
+// Stand-in for Google's AdListener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+    public void onAdClicked()
+    {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error)
+    {
+    }
+
+    public void onAdLoaded()
+    {
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google's FullScreenContentCallback.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback
+{
+    public void onAdDismissedFullScreenContent()
+    {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error)
+    {
+    }
+
+    public void onAdShowedFullScreenContent()
+    {
+    }
+}

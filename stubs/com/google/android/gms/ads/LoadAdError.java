@@ -1,0 +1,10 @@
+// Stand-in for Google's LoadAdError.
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError
+{
+    public LoadAdError(int code, String message)
+    {
+        super(code, message);
+    }
+}

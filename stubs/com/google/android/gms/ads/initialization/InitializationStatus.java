@@ -1,0 +1,9 @@
+// Stand-in for Google's InitializationStatus.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus
+{
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google's RewardedAdLoadCallback.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback
+{
+    public void onAdLoaded(RewardedAd rewardedAd)
+    {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error)
+    {
+    }
+}

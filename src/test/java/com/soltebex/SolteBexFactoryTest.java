@@ -24,6 +24,7 @@ import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
 import com.zalnelia.improvedigital.sdk.ImproveDigitalAds;
 import com.zalnelia.improvedigital.sdk.Settings;
+import com.zalnelia.improvedigital.sdk.banner.BannerAdView;
 import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
 
 import org.junit.After;
@@ -92,6 +93,16 @@ public class SolteBexFactoryTest
         loadBanner("banner-fallthrough", MNGAdSize.MNG_BANNER, null, false);
 
         assertTrue(results.get(0) instanceof com.facebook.ads.AdView);
+        assertEquals(50, results.get(1));
+    }
+
+    @Test
+    public void improveDigitalFillsItsBanner()
+    {
+        ImproveDigitalAds.initialize(activity, new Settings(), status -> { });
+        loadBanner("banner-improvedigital", MNGAdSize.MNG_BANNER, null, false);
+
+        assertTrue(results.get(0) instanceof BannerAdView);
         assertEquals(50, results.get(1));
     }
 

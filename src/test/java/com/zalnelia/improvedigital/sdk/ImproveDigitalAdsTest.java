@@ -168,12 +168,13 @@ public class ImproveDigitalAdsTest
             @Override
             public void onAdFailedToLoad(BannerAdView view, AdsError error)
             {
-                events.add("failed");
+                events.add("failed " + error.getErrorCodes());
             }
         });
         banner.stopAutoRefresh();
         banner.loadAd();
-        MainLooper.idleUntil(() -> events.contains("failed"));
+        MainLooper.idleUntil(() -> events.size() > 1);
+        assertEquals("failed NoFill", events.get(1));
         assertEquals(0, banner.getChildCount());
     }
 

@@ -27,8 +27,8 @@ import com.zalnelia.sdk.ads.core.base.web.AdWebView;
 import com.zalnelia.sdk.ads.core.ui.AdView.AdViewListener;
 import com.zalnelia.sdk.ads.internal.SDKDependencyProvider;
 import com.zalnelia.sdk.ads.mraid.models.MRAIDRect;
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
-import com.zalnelia.sdk.ads.utils.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 
 /**
@@ -107,16 +107,16 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (mraidViewListener != null) {
-                mraidViewListener.onAdViewLoadError(new ZalneliaAdsError(ErrorCodes.AdHtmlNotLoaded));
+            if (mraidViewListener != null && request.isForMainFrame()) {
+                mraidViewListener.onAdViewLoadError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (mraidViewListener != null) {
-                mraidViewListener.onAdViewLoadError(new ZalneliaAdsError(ErrorCodes.AdHtmlNotLoaded));
+            if (mraidViewListener != null && request.isForMainFrame()) {
+                mraidViewListener.onAdViewLoadError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
             }
         }
     }

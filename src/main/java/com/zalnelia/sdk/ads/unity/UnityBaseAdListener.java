@@ -1,6 +1,6 @@
 package com.zalnelia.sdk.ads.unity;
 
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 
 /**
  * Interface definition for a callback to be invoked when an ad event is fired.
@@ -15,9 +15,9 @@ public interface UnityBaseAdListener {
     /**
      * Called when an ad request failed.
      *
-     * @param error {@link ZalneliaAdsError} object containing more information about why the ad failed to load.
+     * @param error {@link AdsError} object containing more information about why the ad failed to load.
      */
-    void onAdFailedToLoad(ZalneliaAdsError error);
+    void onAdFailedToLoad(AdsError error);
 
     /**
      * Called when the ad is about to close.
@@ -37,7 +37,7 @@ public interface UnityBaseAdListener {
     /**
      * Called when an ad fails to display.
      *
-     * @param error {@link ZalneliaAdsError} object containing more information about why the ad failed to display.
+     * @param error {@link AdsError} object containing more information about why the ad failed to display.
      */
-    void onAdFailedToDisplay(ZalneliaAdsError error);
+    void onAdFailedToDisplay(AdsError error);
 }

@@ -8,6 +8,7 @@ import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.internal.SdkInstance;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,6 +54,10 @@ public final class AdLoader {
         NETWORK.execute(() -> {
             sdk.networkLogger.logRequest(request);
             HttpLoader.Result2 result = sdk.httpLoader.fetch(request.getUrl());
+            if (result.statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
+                main.post(() -> callback.onFailed(error(ErrorCodes.NoFill)));
+                return;
+            }
             if (result.error != null) {
                 sdk.networkLogger.logError(result.statusCode, result.error.getMessage(), request);
                 main.post(() -> callback.onFailed(result.error));

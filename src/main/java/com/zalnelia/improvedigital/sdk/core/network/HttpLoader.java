@@ -43,11 +43,15 @@ public final class HttpLoader {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     result.body = readBody(urlConnection);
                 } else {
-                    // The \Z delimiter makes next() return the whole error body as one token.
+                    // The \Z delimiter makes next() return the whole error body as one token. A
+                    // response without an error body, such as 204 No Content, has the body "".
                     InputStream errorStream = urlConnection.getErrorStream();
-                    Scanner scanner = new Scanner(errorStream);
-                    scanner.useDelimiter("\\Z");
-                    String body = scanner.next();
+                    String body = "";
+                    if (errorStream != null) {
+                        Scanner scanner = new Scanner(errorStream);
+                        scanner.useDelimiter("\\Z");
+                        body = scanner.next();
+                    }
 
                     // 502, 503 and 504 map to ConnectionError; codes without a case map to
                     // UnKnown.

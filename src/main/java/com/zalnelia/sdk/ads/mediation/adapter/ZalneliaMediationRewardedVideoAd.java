@@ -24,8 +24,8 @@ import com.zalnelia.sdk.ads.mediation.rewarded.MediationRewardedVideoListener;
 import com.zalnelia.sdk.ads.providers.improvedigital.ImproveDigitalRequest;
 import com.zalnelia.sdk.ads.schedulers.ZalneliaAdsRxSchedulers;
 import com.zalnelia.sdk.ads.utils.ZalneliaUUID;
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
-import com.zalnelia.sdk.ads.utils.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 
 import io.reactivex.disposables.Disposable;
 
@@ -99,8 +99,8 @@ public class ZalneliaMediationRewardedVideoAd implements MediationRewardedVideoA
     public void requestRewardedVideo(Context context, MediationRewardedVideoAdRequest mediationRewardedVideoAdRequest) {
         // A null ad unit id fails at once through the listener and no request is sent.
         if (mediationRewardedVideoAdRequest.getAdUnitId() == null) {
-            onAdFailedToLoad(new ZalneliaAdsError(ErrorCodes.NullPlacementId,
-                    "Failed to request banner with invalid adUnitId: null", ERROR_CONTEXT));
+            onAdFailedToLoad(new AdsError(ErrorCodes.NullPlacementId,
+                    "Failed to request rewarded video with invalid adUnitId: null", ERROR_CONTEXT));
             return;
         }
 
@@ -136,9 +136,9 @@ public class ZalneliaMediationRewardedVideoAd implements MediationRewardedVideoA
     }
 
     private void handleLoadError(Throwable error) {
-        // The cast assumes the load stream only ever fails with ZalneliaAdsError; any other
+        // The cast assumes the load stream only ever fails with AdsError; any other
         // Throwable raises ClassCastException here.
-        onAdFailedToLoad((ZalneliaAdsError) error);
+        onAdFailedToLoad((AdsError) error);
     }
 
     private void handleAdEvent(ZalneliaAdEvent adEvent) {
@@ -237,7 +237,7 @@ public class ZalneliaMediationRewardedVideoAd implements MediationRewardedVideoA
         }
     }
 
-    private void onAdFailedToDisplay(ZalneliaAdsError zalneliaAdsError) {
+    private void onAdFailedToDisplay(AdsError zalneliaAdsError) {
         if (mediationRewardedVideoListener != null) {
             mediationRewardedVideoListener.onAdFailedToDisplay(
                     (zalneliaAdsError).copy(null, null, ERROR_CONTEXT)
@@ -245,7 +245,7 @@ public class ZalneliaMediationRewardedVideoAd implements MediationRewardedVideoA
         }
     }
 
-    private void onAdFailedToLoad(ZalneliaAdsError zalneliaAdsError) {
+    private void onAdFailedToLoad(AdsError zalneliaAdsError) {
         if (mediationRewardedVideoListener != null) {
             mediationRewardedVideoListener.onAdFailedToLoad(
                     (zalneliaAdsError).copy(null, null, ERROR_CONTEXT),

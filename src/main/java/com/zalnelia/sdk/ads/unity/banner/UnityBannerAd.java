@@ -11,7 +11,7 @@ import com.zalnelia.sdk.ads.core.banner.BannerAdSize;
 import com.zalnelia.sdk.ads.core.banner.BannerAdView;
 import com.zalnelia.sdk.ads.internal.SDKDependencyProvider;
 import com.zalnelia.sdk.ads.schedulers.ZalneliaAdsRxSchedulers;
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 
 /**
  * Hosts a BannerAdView in the Unity activity. View work runs through runOnUiThread, and listener
@@ -100,7 +100,7 @@ public class UnityBannerAd {
             }
 
             @Override
-            public void onAdFailedToLoad(BannerAdView bannerAdView, ZalneliaAdsError error) {
+            public void onAdFailedToLoad(BannerAdView bannerAdView, AdsError error) {
                 zalneliaAdsRxSchedulers.scheduleWorker(() -> {
                     if (unityBannerAdListener != null) {
                         unityBannerAdListener.onAdFailedToLoad(error);
@@ -109,7 +109,7 @@ public class UnityBannerAd {
             }
 
             @Override
-            public void onAdFailedToDisplay(BannerAdView bannerAdView, ZalneliaAdsError error) {
+            public void onAdFailedToDisplay(BannerAdView bannerAdView, AdsError error) {
                 zalneliaAdsRxSchedulers.scheduleWorker(() -> {
                     if (unityBannerAdListener != null) {
                         unityBannerAdListener.onAdFailedToDisplay(error);

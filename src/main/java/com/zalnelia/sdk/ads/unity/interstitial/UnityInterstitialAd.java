@@ -7,7 +7,7 @@ import com.zalnelia.sdk.ads.core.interstitial.InterstitialAdListener;
 import com.zalnelia.sdk.ads.internal.SDKDependencyProvider;
 import com.zalnelia.sdk.ads.schedulers.ZalneliaAdsRxSchedulers;
 import com.zalnelia.sdk.ads.unity.UnityBaseAdListener;
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 
 /**
  * Bridges Unity calls to an InterstitialAd; all ad calls are marshalled onto the activity's UI
@@ -84,7 +84,7 @@ public class UnityInterstitialAd {
         }
 
         @Override
-        public void onAdFailedToLoad(final ZalneliaAdsError error) {
+        public void onAdFailedToLoad(final AdsError error) {
             zalneliaAdsRxSchedulers.scheduleWorker(() -> {
                 if (unityBaseAdListener != null) {
                     unityBaseAdListener.onAdFailedToLoad(error);
@@ -111,7 +111,7 @@ public class UnityInterstitialAd {
         }
 
         @Override
-        public void onAdFailedToDisplay(final ZalneliaAdsError error) {
+        public void onAdFailedToDisplay(final AdsError error) {
             zalneliaAdsRxSchedulers.scheduleWorker(() -> {
                 if (unityBaseAdListener != null) {
                     unityBaseAdListener.onAdFailedToDisplay(error);

@@ -6,7 +6,7 @@ import com.zalnelia.sdk.ads.core.rewarded.RewardItem;
 import com.zalnelia.sdk.ads.core.rewarded.RewardedVideoAd;
 import com.zalnelia.sdk.ads.core.rewarded.RewardedVideoAdListener;
 import com.zalnelia.sdk.ads.internal.SDKDependencyProvider;
-import com.zalnelia.sdk.ads.utils.error.ZalneliaAdsError;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 
 public class UnityRewardedVideoAd {
@@ -77,7 +77,7 @@ public class UnityRewardedVideoAd {
         }
 
         @Override
-        public void onAdFailedToLoad(final ZalneliaAdsError error) {
+        public void onAdFailedToLoad(final AdsError error) {
             // Logging happens only while a listener is attached, so failures after destroy leave
             // no log line.
             if (null != unityRewardedAdListener) {
@@ -101,7 +101,7 @@ public class UnityRewardedVideoAd {
         }
 
         @Override
-        public void onAdFailedToDisplay(final ZalneliaAdsError error) {
+        public void onAdFailedToDisplay(final AdsError error) {
             if (null != unityRewardedAdListener) {
                 loggingUtilAds.info("onAdFailedToDisplay: " + error.getMessage());
                 unityRewardedAdListener.onAdFailedToDisplay(error);

@@ -26,6 +26,11 @@ public class HttpLoaderTest
         server.createContext("/status/", exchange -> {
             int status = Integer.parseInt(exchange.getRequestURI().getPath().substring("/status/".length()));
             byte[] body = ("reason " + status).getBytes(StandardCharsets.UTF_8);
+            if (status == 204) {
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -64,6 +69,7 @@ public class HttpLoaderTest
         assertEquals(418, other.statusCode);
         assertEquals(ErrorCodes.UnKnown, other.error.getErrorCodes());
         assertEquals("reason 418", other.error.getMessage());
+        assertEquals(204, fetch(204).statusCode);
     }
 
     @Test

@@ -1,0 +1,4 @@
+package com.zalnelia.sdk.ads.channel;
+
+public class ZalneliaAdClickedEvent extends ZalneliaAdEvent {
+}

@@ -1,0 +1,4 @@
+package com.zalnelia.sdk.ads.config.models;
+
+public class InterstitialAdConfig extends BaseAdConfig {
+}

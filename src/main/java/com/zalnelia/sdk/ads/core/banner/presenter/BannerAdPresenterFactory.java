@@ -1,0 +1,7 @@
+package com.zalnelia.sdk.ads.core.banner.presenter;
+
+/**
+ * Builds the presenters that drive banners.
+ */
+public class BannerAdPresenterFactory {
+}

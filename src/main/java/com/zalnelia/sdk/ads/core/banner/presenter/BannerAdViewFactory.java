@@ -1,0 +1,7 @@
+package com.zalnelia.sdk.ads.core.banner.presenter;
+
+/**
+ * Builds the views that show banners.
+ */
+public class BannerAdViewFactory {
+}

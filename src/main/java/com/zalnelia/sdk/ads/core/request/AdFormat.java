@@ -1,0 +1,7 @@
+package com.zalnelia.sdk.ads.core.request;
+
+public enum AdFormat {
+    BANNER,
+    INTERSTITIAL,
+    REWARDED_VIDEO
+}

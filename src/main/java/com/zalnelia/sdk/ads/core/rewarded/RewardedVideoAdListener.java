@@ -1,0 +1,26 @@
+package com.zalnelia.sdk.ads.core.rewarded;
+
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
+
+public abstract class RewardedVideoAdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(AdsError error) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdDisplayed() {
+    }
+
+    public void onAdFailedToDisplay(AdsError error) {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onUserRewardEarned(RewardItem rewardItem) {
+    }
+}

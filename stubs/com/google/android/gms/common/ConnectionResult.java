@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' ConnectionResult (not served here).
+package com.google.android.gms.common;
+
+public final class ConnectionResult
+{
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private ConnectionResult()
+    {
+    }
+}

@@ -1,7 +1,17 @@
 import android.app.Activity;
 import android.os.Looper;
 
+import android.content.Intent;
+
 import com.soltebex.global.AdConfig;
+import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
+import com.zalnelia.sdk.ads.config.ZalneliaAdsConfigApiClient;
+import com.zalnelia.sdk.ads.core.rewarded.RewardItem;
+import com.zalnelia.sdk.ads.fullscreenad.ZalneliaAdsActivity;
+import com.zalnelia.sdk.ads.internal.InternalZalneliaAds;
+import com.zalnelia.sdk.ads.providers.improvedigital.ImproveDigitalRequest;
+import com.zalnelia.sdk.ads.unity.banner.UnityBannerAdSize;
+import com.zalnelia.sdk.ads.utils.settings.Settings;
 import com.soltebex.models.MAdvertiseVideoReward;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGPreference;
@@ -99,6 +109,14 @@ public class UnityHostExample
 
         new CrossPlatformClientSetup(activity).setPlatformPref();
         showAds(activity);
+
+        ZalneliaAdsConfigApiClient.baseUrl = server.baseUrl() + "/";
+        ImproveDigitalRequest.BASE_URL_VAST = server.baseUrl() + "/advast";
+        ImproveDigitalRequest.BASE_URL_NON_VAST = server.baseUrl() + "/adm";
+        InternalZalneliaAds.initialize(activity, new Settings(),
+            status -> System.out.println("second SDK initialized: " + status));
+        idle(1000);
+        showSecondSdkAds(activity);
         server.stop();
     }
 
@@ -169,5 +187,67 @@ public class UnityHostExample
         idle(1000);
         rewarded.show();
         idle(200);
+    }
+
+    /** Starts the full-screen ad activity that the last show asked for, as Android would. */
+    private static void startAdActivity(Activity activity)
+    {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        if (intent != null && ZalneliaAdsActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            Robolectric.buildActivity(ZalneliaAdsActivity.class, intent).setup();
+        }
+    }
+
+    /** The three formats of the second ads SDK's Unity plug-in. */
+    private static void showSecondSdkAds(Activity activity)
+    {
+        class Printer implements com.zalnelia.sdk.ads.unity.banner.UnityBannerAdListener,
+            com.zalnelia.sdk.ads.unity.rewarded.UnityRewardedAdListener
+        {
+            private final String format;
+
+            Printer(String format)
+            {
+                this.format = format;
+            }
+
+            public void onAdLoaded() { System.out.println(format + ": onAdLoaded"); }
+            public void onAdFailedToLoad(AdsError error) { System.out.println(format + ": onAdFailedToLoad " + error.getErrorCodes()); }
+            public void onAdClosed() { System.out.println(format + ": onAdClosed"); }
+            public void onAdLeftApplication() { System.out.println(format + ": onAdLeftApplication"); }
+            public void onAdDisplayed() { System.out.println(format + ": onAdDisplayed"); }
+            public void onAdFailedToDisplay(AdsError error) { System.out.println(format + ": onAdFailedToDisplay " + error.getErrorCodes()); }
+            public void onAdHide() { System.out.println(format + ": onAdHide"); }
+            public void onUserRewardEarned(RewardItem reward) { System.out.println(format + ": onUserRewardEarned " + reward.getValue()); }
+        }
+
+        com.zalnelia.sdk.ads.unity.banner.UnityBannerAd banner =
+            new com.zalnelia.sdk.ads.unity.banner.UnityBannerAd(activity, new Printer("second SDK banner"));
+        banner.create("banner-1", UnityBannerAdSize.getSmartBannerAdSize(), 0);
+        banner.loadAd();
+        idle(1000);
+        banner.show();
+        idle(100);
+        banner.hide();
+        idle(100);
+        banner.destroy();
+
+        com.zalnelia.sdk.ads.unity.interstitial.UnityInterstitialAd interstitial =
+            new com.zalnelia.sdk.ads.unity.interstitial.UnityInterstitialAd(activity, new Printer("second SDK interstitial"));
+        interstitial.create("interstitial-1");
+        interstitial.load();
+        idle(1000);
+        interstitial.show();
+        startAdActivity(activity);
+        idle(100);
+
+        com.zalnelia.sdk.ads.unity.rewarded.UnityRewardedVideoAd rewarded =
+            new com.zalnelia.sdk.ads.unity.rewarded.UnityRewardedVideoAd(activity, new Printer("second SDK rewarded"));
+        rewarded.create("rewarded");
+        rewarded.load();
+        idle(1000);
+        rewarded.show();
+        startAdActivity(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     }
 }

@@ -21,8 +21,8 @@ import com.zalnelia.sdk.ads.utils.settings.Settings;
  */
 public class ImproveDigitalRequest extends BaseRequest {
 
-    public static final String BASE_URL_VAST = "https://ad.360yield.com/advast";
-    public static final String BASE_URL_NON_VAST = "https://ad.360yield.com/adm";
+    public static String BASE_URL_VAST = "https://ad.360yield.com/advast";
+    public static String BASE_URL_NON_VAST = "https://ad.360yield.com/adm";
 
     /**
      * These strings are the query keys sent on the wire, so renaming one changes the request

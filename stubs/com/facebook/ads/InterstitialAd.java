@@ -3,37 +3,18 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public final class InterstitialAd extends StandInAd
+public final class InterstitialAd extends StandInFullScreenAd<InterstitialAdListener>
 {
-    private InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId)
     {
         super(placementId);
     }
 
-    public LoadAdConfig.Builder<InterstitialAdListener> buildLoadAdConfig()
+    @Override
+    void play()
     {
-        return new LoadAdConfig.Builder<>();
-    }
-
-    public void loadAd(LoadAdConfig<InterstitialAdListener> config)
-    {
-        listener = config.listener;
-        load(listener, null);
-    }
-
-    public boolean show()
-    {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        MAIN.post(() -> {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            listener.onInterstitialDismissed(this);
-        });
-        return true;
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
     }
 }

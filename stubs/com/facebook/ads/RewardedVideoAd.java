@@ -4,37 +4,18 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public final class RewardedVideoAd extends StandInAd
+public final class RewardedVideoAd extends StandInFullScreenAd<RewardedVideoAdListener>
 {
-    private RewardedVideoAdListener listener;
-
     public RewardedVideoAd(Context context, String placementId)
     {
         super(placementId);
     }
 
-    public LoadAdConfig.Builder<RewardedVideoAdListener> buildLoadAdConfig()
+    @Override
+    void play()
     {
-        return new LoadAdConfig.Builder<>();
-    }
-
-    public void loadAd(LoadAdConfig<RewardedVideoAdListener> config)
-    {
-        listener = config.listener;
-        load(listener, null);
-    }
-
-    public boolean show()
-    {
-        if (!loaded) {
-            return false;
-        }
-        loaded = false;
-        MAIN.post(() -> {
-            listener.onLoggingImpression(this);
-            listener.onRewardedVideoCompleted();
-            listener.onRewardedVideoClosed();
-        });
-        return true;
+        listener.onLoggingImpression(this);
+        listener.onRewardedVideoCompleted();
+        listener.onRewardedVideoClosed();
     }
 }

@@ -113,8 +113,7 @@ public class ImproveDigitalAdsTest
         assertSame(settings, ImproveDigitalAds.getSettings());
 
         ImproveDigitalAds.getSettings().setDebugModeEnabled(true);
-        InterstitialAd.load(activity, InterstitialPlacement.staticPlacement("inter-1"), null);
-        MainLooper.idleUntil(() -> ShadowLog.getLogsForTag("ImproveDigitalAds").stream().anyMatch(l -> l.msg.startsWith("<-- 200")));
+        loadInterstitial(InterstitialPlacement.staticPlacement("inter-1"));
         assertTrue(ShadowLog.getLogsForTag("ImproveDigitalAds").stream().anyMatch(l -> l.msg.equals("--> GET " + server.baseUrl() + "/adm")));
     }
 

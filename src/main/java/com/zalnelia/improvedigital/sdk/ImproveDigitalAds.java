@@ -23,7 +23,7 @@ public final class ImproveDigitalAds {
             if (context == null || settings == null) {
                 status = new AdNetworkStatus(AdNetworkStatus.State.NOT_READY, "A context and settings are required");
             } else {
-                SdkInstance.initialize(context, settings);
+                SdkInstance.initialize(settings);
                 status = new AdNetworkStatus(AdNetworkStatus.State.READY, "ImproveDigital SDK initialized");
             }
         } catch (Exception e) {

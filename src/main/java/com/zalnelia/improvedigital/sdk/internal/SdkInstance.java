@@ -1,7 +1,5 @@
 package com.zalnelia.improvedigital.sdk.internal;
 
-import android.content.Context;
-
 import com.zalnelia.improvedigital.sdk.Settings;
 import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
 import com.zalnelia.improvedigital.sdk.core.network.NetworkLogger;
@@ -16,19 +14,17 @@ public final class SdkInstance {
     private static final Object LOCK = new Object();
 
     public Settings config;
-    public final Context context;
     public final HttpLoader httpLoader = new HttpLoader();
     public final NetworkLogger networkLogger = new NetworkLogger(new Logger2());
 
-    private SdkInstance(Context context, Settings config) {
-        this.context = context;
+    private SdkInstance(Settings config) {
         this.config = config;
     }
 
-    public static void initialize(Context context, Settings settings) {
+    public static void initialize(Settings settings) {
         synchronized (LOCK) {
             if (instance == null) {
-                instance = new SdkInstance(context.getApplicationContext(), settings);
+                instance = new SdkInstance(settings);
             } else {
                 instance.config = settings;
             }

@@ -18,6 +18,7 @@ import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
 import com.zalnelia.improvedigital.sdk.core.models.AdData2;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsHost;
 import com.zalnelia.improvedigital.sdk.fullscreenad.FullScreenAdPresenter2;
 import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter2;
@@ -57,7 +58,7 @@ public class ZalneliaAdsActivity extends Activity implements AdsHost {
                 .get(getIntent().getStringExtra("extra_ad_event_channel_key"));
         AdData adData = SDKDependencyProvider.getAdDataCache().get(getIntent().getStringExtra("extra_ad_cache_key"));
         if (adData == null) {
-            finishWith(new ZalneliaAdErrorEvent(new AdsError(ErrorCodes.NoAdData, ErrorCodes.NoAdData.getMessage())));
+            finishWith(new ZalneliaAdErrorEvent(AdLoader.error(ErrorCodes.NoAdData)));
             return;
         }
         FrameLayout root = new FrameLayout(this);

@@ -4,7 +4,6 @@ package com.zalnelia.improvedigital.sdk.core.models;
  * A loaded ad: the VAST response (adTag) of a video ad, or the HTML markup of a static one.
  */
 public class AdData2 {
-    public String placementId;
     public boolean vast;
     public String adTag;
     public String html;

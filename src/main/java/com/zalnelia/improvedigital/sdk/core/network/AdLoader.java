@@ -70,7 +70,6 @@ public final class AdLoader {
                 main.post(() -> callback.onFailed(error(ErrorCodes.InvalidResponse)));
             } else {
                 AdData2 adData = new AdData2();
-                adData.placementId = placementId;
                 adData.vast = vast;
                 if (vast) {
                     adData.adTag = result.body;

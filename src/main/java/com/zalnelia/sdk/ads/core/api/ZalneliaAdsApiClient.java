@@ -1,7 +1,7 @@
 package com.zalnelia.sdk.ads.core.api;
 
-import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
 import com.zalnelia.sdk.ads.core.base.AdData;
 import com.zalnelia.sdk.ads.core.network.NetworkLogInterceptor;
@@ -34,18 +34,18 @@ public class ZalneliaAdsApiClient {
         return Single.fromCallable(() -> {
             String url = request.getUrl();
             if (url.isEmpty()) {
-                throw new AdsError(ErrorCodes.NullPlacementId, ErrorCodes.NullPlacementId.getMessage());
+                throw AdLoader.error(ErrorCodes.NullPlacementId);
             }
             HttpLoader.Result2 result = httpClient.fetch(url, networkLogInterceptor);
             if (result.statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                throw new AdsError(ErrorCodes.NoFill, ErrorCodes.NoFill.getMessage());
+                throw AdLoader.error(ErrorCodes.NoFill);
             }
             if (result.error != null) {
                 throw result.error;
             }
             ZalneliaAdsParser parser = parserFactory.get(request.getAdProvider());
             if (parser == null) {
-                throw new AdsError(ErrorCodes.InvalidAdType, ErrorCodes.InvalidAdType.getMessage());
+                throw AdLoader.error(ErrorCodes.InvalidAdType);
             }
             return parser.parse(result.body, request);
         });

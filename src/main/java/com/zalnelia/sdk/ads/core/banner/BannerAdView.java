@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.sdk.ads.core.base.AdData;
 import com.zalnelia.sdk.ads.core.request.AdFormat;
 import com.zalnelia.sdk.ads.core.request.RequestType;
@@ -63,7 +64,7 @@ public class BannerAdView extends FrameLayout {
     public void loadAd() {
         if (InternalZalneliaAds.mInstance == null || !InternalZalneliaAds.getInstance().isInitialized()) {
             if (listener != null) {
-                listener.onAdFailedToLoad(this, new AdsError(ErrorCodes.NotInitialized, ErrorCodes.NotInitialized.getMessage()));
+                listener.onAdFailedToLoad(this, AdLoader.error(ErrorCodes.NotInitialized));
             }
             return;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdClickedEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdCloseEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdDisplayedEvent;
@@ -40,15 +41,11 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    private static AdsError error(ErrorCodes code) {
-        return new AdsError(code, code.getMessage());
-    }
-
     public void load(Activity activity) {
         this.activity = activity;
         if (InternalZalneliaAds.mInstance == null || !InternalZalneliaAds.getInstance().isInitialized()) {
             if (listener != null) {
-                listener.onAdFailedToLoad(error(ErrorCodes.NotInitialized));
+                listener.onAdFailedToLoad(AdLoader.error(ErrorCodes.NotInitialized));
             }
             return;
         }
@@ -76,7 +73,7 @@ public class InterstitialAd {
     public void show() {
         if (SDKDependencyProvider.getAdDataCache() == null || SDKDependencyProvider.getAdDataCache().get(adCacheId) == null) {
             if (listener != null) {
-                listener.onAdFailedToDisplay(error(ErrorCodes.NotLoaded));
+                listener.onAdFailedToDisplay(AdLoader.error(ErrorCodes.NotLoaded));
             }
             return;
         }

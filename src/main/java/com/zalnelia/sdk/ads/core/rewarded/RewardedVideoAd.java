@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.sdk.ads.config.models.AdNetwork;
 import com.zalnelia.sdk.ads.config.models.BaseAdConfig;
 import com.zalnelia.sdk.ads.config.models.RewardedVideoAdConfig;
@@ -29,13 +30,9 @@ public class RewardedVideoAd implements MediationRewardedVideoListener {
         this.listener = listener;
     }
 
-    private static AdsError error(ErrorCodes code) {
-        return new AdsError(code, code.getMessage());
-    }
-
     public void load(Activity activity) {
         if (InternalZalneliaAds.mInstance == null || !InternalZalneliaAds.getInstance().isInitialized()) {
-            onAdFailedToLoad(error(ErrorCodes.NotInitialized), null);
+            onAdFailedToLoad(AdLoader.error(ErrorCodes.NotInitialized), null);
             return;
         }
         for (AdNetwork network : SDKDependencyProvider.getZalneliaSDKConfigProvider().getZalneliaSDKConfig().getAdNetworks()) {
@@ -58,7 +55,7 @@ public class RewardedVideoAd implements MediationRewardedVideoListener {
 
     public void show(Activity activity) {
         if (mediationAd == null || !loaded) {
-            onAdFailedToDisplay(error(ErrorCodes.NotLoaded));
+            onAdFailedToDisplay(AdLoader.error(ErrorCodes.NotLoaded));
             return;
         }
         loaded = false;

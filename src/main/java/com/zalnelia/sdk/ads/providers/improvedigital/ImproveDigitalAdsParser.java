@@ -2,6 +2,7 @@ package com.zalnelia.sdk.ads.providers.improvedigital;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.sdk.ads.core.base.AdData;
 import com.zalnelia.sdk.ads.core.parser.ZalneliaAdsParser;
 import com.zalnelia.sdk.ads.core.request.BaseRequest;
@@ -20,11 +21,11 @@ public class ImproveDigitalAdsParser implements ZalneliaAdsParser {
     @Override
     public AdData parse(String body, BaseRequest request) throws AdsError {
         if (body == null || body.trim().isEmpty()) {
-            throw new AdsError(ErrorCodes.NoFill, ErrorCodes.NoFill.getMessage());
+            throw AdLoader.error(ErrorCodes.NoFill);
         }
         boolean vast = request.getRequestType() == RequestType.VAST;
         if (vast && !body.contains("<VAST")) {
-            throw new AdsError(ErrorCodes.InvalidResponse, ErrorCodes.InvalidResponse.getMessage());
+            throw AdLoader.error(ErrorCodes.InvalidResponse);
         }
         Matcher adId = AD_ID.matcher(body);
         String crid = vast && adId.find() ? adId.group(1) : Integer.toHexString(body.hashCode());

@@ -30,7 +30,7 @@ public class ExoPlayer implements Player
     public void prepare()
     {
         if (!released && playWhenReady && mediaSource instanceof AdsMediaSource) {
-            ((AdsMediaSource) mediaSource).play(this);
+            ((AdsMediaSource) mediaSource).play();
         }
     }
 

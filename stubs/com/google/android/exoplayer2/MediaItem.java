@@ -1,30 +1,24 @@
-// Stand-in for ExoPlayer's MediaItem: the content URI.
+// Stand-in for ExoPlayer's MediaItem: the content item, which the stand-in player never reads.
 package com.google.android.exoplayer2;
 
 import android.net.Uri;
 
 public final class MediaItem
 {
-    public final Uri uri;
-
-    private MediaItem(Uri uri)
+    private MediaItem()
     {
-        this.uri = uri;
     }
 
     public static final class Builder
     {
-        private Uri uri;
-
         public Builder setUri(Uri uri)
         {
-            this.uri = uri;
             return this;
         }
 
         public MediaItem build()
         {
-            return new MediaItem(uri);
+            return new MediaItem();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's ProgressiveMediaSource: the content item to play.
+// Stand-in for ExoPlayer's ProgressiveMediaSource: the content source, which the stand-in player never plays.
 package com.google.android.exoplayer2.source;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -6,13 +6,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ProgressiveMediaSource implements MediaSource
 {
-    public final MediaItem mediaItem;
-
-    private ProgressiveMediaSource(MediaItem mediaItem)
-    {
-        this.mediaItem = mediaItem;
-    }
-
     public static final class Factory implements MediaSource.Factory
     {
         public Factory(DataSource.Factory dataSourceFactory)
@@ -21,7 +14,7 @@ public final class ProgressiveMediaSource implements MediaSource
 
         public ProgressiveMediaSource createMediaSource(MediaItem mediaItem)
         {
-            return new ProgressiveMediaSource(mediaItem);
+            return new ProgressiveMediaSource();
         }
     }
 }

@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.Player;
 public class StyledPlayerView extends FrameLayout implements AdViewProvider
 {
     private final FrameLayout adViewGroup;
-    private Player player;
 
     public StyledPlayerView(Context context)
     {
@@ -22,12 +21,6 @@ public class StyledPlayerView extends FrameLayout implements AdViewProvider
 
     public void setPlayer(Player player)
     {
-        this.player = player;
-    }
-
-    public Player getPlayer()
-    {
-        return player;
     }
 
     public void setUseController(boolean useController)

@@ -14,22 +14,12 @@ public final class ImproveDigitalAds {
     }
 
     /**
-     * Keeps the settings as the SDK's live config and answers the callback exactly once, with
-     * NOT_READY when the SDK cannot start; never throws.
+     * Keeps the settings as the SDK's live config and answers the callback.
      */
     public static void initialize(Context context, Settings settings, OnInitializationCompleted callback) {
-        AdNetworkStatus status;
-        try {
-            if (context == null || settings == null) {
-                status = new AdNetworkStatus(AdNetworkStatus.State.NOT_READY, "A context and settings are required");
-            } else {
-                SdkInstance.initialize(settings);
-                status = new AdNetworkStatus(AdNetworkStatus.State.READY, "ImproveDigital SDK initialized");
-            }
-        } catch (Exception e) {
-            status = new AdNetworkStatus(AdNetworkStatus.State.NOT_READY, e.getMessage());
-        }
-        callback.onInitializationCompleted(status);
+        SdkInstance.initialize(settings);
+        callback.onInitializationCompleted(
+                new AdNetworkStatus(AdNetworkStatus.State.READY, "ImproveDigital SDK initialized"));
     }
 
     /**

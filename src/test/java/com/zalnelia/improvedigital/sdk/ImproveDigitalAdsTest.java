@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.zalnelia.improvedigital.sdk.banner.BannerAdSize;
 import com.zalnelia.improvedigital.sdk.banner.BannerAdView;
 import com.zalnelia.improvedigital.sdk.core.FullScreenAdEventListener;
@@ -102,19 +103,38 @@ public class ImproveDigitalAdsTest
         return Robolectric.buildActivity(AdsActivity.class, intent).setup();
     }
 
+    private static List<String> networkLog()
+    {
+        List<String> lines = new ArrayList<>();
+        ShadowLog.getLogsForTag("ImproveDigitalAds").forEach(line -> lines.add(line.msg));
+        ShadowLog.clear();
+        return lines;
+    }
+
     @Test
-    public void initializeKeepsTheLiveSettingsAndTheirDebugSwitch()
+    public void liveSettingsDecideTheLogAndTheConsentSent()
     {
         Settings settings = new Settings();
+        settings.setGdprConsentString("CQtcf");
         ImproveDigitalAds.initialize(activity, settings, status -> events.add("init " + status.getState()));
-        ImproveDigitalAds.initialize(activity, null, status -> events.add("init " + status.getState()));
-
-        assertEquals(List.of("init READY", "init READY", "init NOT_READY"), events);
         assertSame(settings, ImproveDigitalAds.getSettings());
-
-        ImproveDigitalAds.getSettings().setDebugModeEnabled(true);
         loadInterstitial(InterstitialPlacement.staticPlacement("inter-1"));
-        assertTrue(ShadowLog.getLogsForTag("ImproveDigitalAds").stream().anyMatch(l -> l.msg.equals("--> GET " + server.baseUrl() + "/adm")));
+        assertEquals(List.of(), networkLog());
+
+        settings.setDebugModeEnabled(true);
+        loadInterstitial(InterstitialPlacement.staticPlacement("inter-1"));
+        List<String> log = networkLog();
+        assertEquals(List.of("--> GET " + server.baseUrl() + "/adm", "--> END GET", "<-- 200 " + server.baseUrl() + "/adm"),
+            List.of(log.get(0), log.get(2), log.get(3)));
+        assertTrue(log.get(1).contains("gdpr : 0\n") && !log.get(1).contains("gdpr_consent"));
+        assertTrue(log.get(4).startsWith("Response: <html>"));
+
+        settings.setWithUserConsent(true);
+        assertEquals(null, loadInterstitial(InterstitialPlacement.staticPlacement(AdServer.NO_FILL)));
+        log = networkLog();
+        assertTrue(log.get(1).contains("gdpr : 1\ngdpr_consent : CQtcf\n"));
+        assertEquals(List.of("<-- 204  " + server.baseUrl() + "/adm", "Error: ", "<-- END HTTP"), log.subList(3, 6));
+        assertEquals(List.of("init READY", "init READY", "load failed NoFill"), events);
     }
 
     @Test
@@ -179,23 +199,24 @@ public class ImproveDigitalAdsTest
 
     private InterstitialAd loadInterstitial(InterstitialPlacement placement)
     {
-        List<InterstitialAd> loaded = new ArrayList<>();
+        List<InterstitialAd> outcome = new ArrayList<>();
         InterstitialAd.load(activity, placement, new InterstitialAdLoadListener()
         {
             @Override
             public void onAdLoaded(InterstitialAd ad)
             {
-                loaded.add(ad);
+                outcome.add(ad);
             }
 
             @Override
             public void onAdFailedToLoad(AdsError error)
             {
                 events.add("load failed " + error.getErrorCodes());
+                outcome.add(null);
             }
         });
-        MainLooper.idleUntil(() -> !loaded.isEmpty() || events.size() > 1);
-        return loaded.isEmpty() ? null : loaded.get(0);
+        MainLooper.idleUntil(() -> !outcome.isEmpty());
+        return outcome.get(0);
     }
 
     @Test
@@ -216,15 +237,22 @@ public class ImproveDigitalAdsTest
     }
 
     @Test
-    public void vastInterstitialPlaysToTheEndThenCloses()
+    public void vastInterstitialClickedLeftAndResumedPlaysOnToTheEndThenCloses()
     {
         InterstitialAd ad = loadInterstitial(InterstitialPlacement.vastPlacement("video-1"));
         ad.setFullScreenAdEventListener(fullScreenListener());
         ad.show(activity);
         ActivityController<AdsActivity> host = startedAdsActivity();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup root = (ViewGroup) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((StyledPlayerView) root.getChildAt(0)).getAdViewGroup().performClick();
+        host.pause().stop();
+        host.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("init READY", "displayed", "clicked"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertEquals(List.of("init READY", "displayed", "closed"), events);
+        assertEquals(List.of("init READY", "displayed", "clicked", "closed"), events);
         assertTrue(host.get().isFinishing());
     }
 

@@ -5,7 +5,6 @@ package com.google.android.exoplayer2.source.ads;
 import android.os.Handler;
 import android.util.Base64;
 
-import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
@@ -46,7 +45,7 @@ public final class AdsMediaSource implements MediaSource
         }
     }
 
-    public void play(ExoPlayer player)
+    public void play()
     {
         String uri = adTagDataSpec.uri.toString();
         String response = new String(Base64.decode(uri.substring(uri.indexOf(',') + 1), Base64.DEFAULT),

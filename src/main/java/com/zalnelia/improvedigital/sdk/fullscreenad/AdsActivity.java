@@ -19,8 +19,6 @@ import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.core.channel.AdShowEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
 import com.zalnelia.improvedigital.sdk.core.models.AdData2;
-import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
-import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter2;
 import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.VideoAdFactory;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
@@ -41,16 +39,10 @@ public class AdsActivity extends Activity implements AdsHost {
 
     /**
      * Shows the loaded ad and relays its channel events to the listener; extra, if given, sees
-     * every event first. A null ad fails with NotLoaded.
+     * every event first.
      */
     public static void show(Context context, AdData2 adData, FullScreenAdEventListener listener,
                             AdEventChannel.Subscriber extra) {
-        if (adData == null) {
-            if (listener != null) {
-                listener.onAdFailedToDisplay(AdLoader.error(ErrorCodes.NotLoaded));
-            }
-            return;
-        }
         AdEventChannel channel = new AdEventChannel();
         channel.subscribe(event -> {
             if (extra != null) {

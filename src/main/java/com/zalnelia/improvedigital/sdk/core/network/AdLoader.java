@@ -54,13 +54,11 @@ public final class AdLoader {
         NETWORK.execute(() -> {
             sdk.networkLogger.logRequest(request);
             HttpLoader.Result2 result = sdk.httpLoader.fetch(request.getUrl());
-            if (result.statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
-                main.post(() -> callback.onFailed(error(ErrorCodes.NoFill)));
-                return;
-            }
             if (result.error != null) {
                 sdk.networkLogger.logError(result.statusCode, result.error.getMessage(), request);
-                main.post(() -> callback.onFailed(result.error));
+                AdsError error = result.statusCode == HttpURLConnection.HTTP_NO_CONTENT
+                        ? error(ErrorCodes.NoFill) : result.error;
+                main.post(() -> callback.onFailed(error));
                 return;
             }
             sdk.networkLogger.logResponse(result.statusCode, result.body, request);

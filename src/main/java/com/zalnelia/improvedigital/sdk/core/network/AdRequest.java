@@ -38,9 +38,9 @@ public final class AdRequest implements UrlSupplier {
                     .appendQueryParameter("h", String.valueOf(height));
         }
         builder.appendQueryParameter("coppa", settings.isCOPPACompliant() ? "1" : "0");
-        if (settings.getGdprConsentString() != null) {
-            builder.appendQueryParameter("gdpr", "1")
-                    .appendQueryParameter("gdpr_consent", settings.getGdprConsentString());
+        builder.appendQueryParameter("gdpr", settings.isWithUserConsent() ? "1" : "0");
+        if (settings.isWithUserConsent() && settings.getGdprConsentString() != null) {
+            builder.appendQueryParameter("gdpr_consent", settings.getGdprConsentString());
         }
         return builder.build().toString();
     }

@@ -12,17 +12,15 @@ import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
  * Opens an ad's click-through URL in the app that handles it (browser or store).
  */
 public class ExternalAppIntentLauncher {
-    public boolean launch(Context context, String url) {
+    public void launch(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
-            return true;
         } catch (ActivityNotFoundException e) {
             Logger2.log("No app can open " + url, 5);
-            return false;
         }
     }
 }

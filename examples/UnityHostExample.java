@@ -3,7 +3,10 @@ import android.os.Looper;
 
 import android.content.Intent;
 
+import com.soltebex.config.AdapterInitConfig;
 import com.soltebex.global.AdConfig;
+import com.soltebex.initialization.AdaptersInitializer;
+import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.sdk.ads.config.ZalneliaAdsConfigApiClient;
 import com.zalnelia.sdk.ads.core.rewarded.RewardItem;
@@ -38,8 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import adserver.AdServer;
+import kotlinx.serialization.json.JsonObject;
+import testsupport.MainLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,15 +115,30 @@ public class UnityHostExample
         });
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The app's start-up starts the mediation's networks before the game's first ad.
+        AdRequest.baseUrl = server.baseUrl();
+        List<Object> started = new ArrayList<>();
+        AdaptersInitializer.create().initialize(activity,
+            List.of(new AdapterInitConfig("adMob", new JsonObject(Map.of())),
+                new AdapterInitConfig("improveDigital", new JsonObject(Map.of()))),
+            status -> {
+                System.out.println("adapters: " + status);
+                started.add(status);
+            });
+        MainLooper.idleUntil(() -> started.size() == 2);
+
         new CrossPlatformClientSetup(activity).setPlatformPref();
         showAds(activity);
 
         ZalneliaAdsConfigApiClient.baseUrl = server.baseUrl() + "/";
         ImproveDigitalRequest.BASE_URL_VAST = server.baseUrl() + "/advast";
         ImproveDigitalRequest.BASE_URL_NON_VAST = server.baseUrl() + "/adm";
-        InternalZalneliaAds.initialize(activity, new Settings(),
-            status -> System.out.println("second SDK initialized: " + status));
-        idle(1000);
+        List<Object> initialized = new ArrayList<>();
+        InternalZalneliaAds.initialize(activity, new Settings(), status -> {
+            System.out.println("second SDK initialized: " + status);
+            initialized.add(status);
+        });
+        MainLooper.idleUntil(() -> !initialized.isEmpty());
         showSecondSdkAds(activity);
         server.stop();
     }
@@ -133,7 +156,7 @@ public class UnityHostExample
             public void onAdClicked() { System.out.println("banner: onAdClicked"); }
             public void onBannerDidFailed(UnityBlueStackError e) { System.out.println("banner: onBannerDidFailed " + e.getErrorCode()); }
         });
-        banner.createBannerAd("banner-admob", 1);
+        banner.createBannerAd("banner-improvedigital", 1);
         banner.load(MNGAdSize.MNG_BANNER, new MNGPreference());
         idle(1000);
         banner.show();

@@ -7,23 +7,17 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltebex.listener.MNGNativeObjectListener;
 import com.soltebex.nativead.NativeAdImpressionListener;
 import com.soltebex.util.MNGPriceType;
-import com.soltebex.views.MAdvertiseNativeContainer;
 
 /**
- * A loaded native ad: its texts, image URLs and badge, which never read as null. View
- * registration goes back to the network adapter that made it; impressions and clicks recorded by
- * the app are reported to the impression listener and as the adapter's clicks.
+ * A loaded native ad: its texts, image URLs and badge, which never read as null. Impressions and
+ * clicks recorded by the app are reported to the impression listener and as the adapter's clicks.
  */
 public class MNGNativeObject {
-    private final Context context;
-    private final MNGNativeObjectListener listener;
     private String title = "";
     private String socialContext = "";
     private String body = "";
@@ -36,8 +30,6 @@ public class MNGNativeObject {
     private Runnable clickAction;
 
     public MNGNativeObject(Context context, MNGNativeObjectListener listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     /** The small "Ad" badge shown beside a native ad. */
@@ -62,10 +54,6 @@ public class MNGNativeObject {
 
     public void setTitle(String title) {
         this.title = orEmpty(title);
-    }
-
-    public String getSocialContext() {
-        return socialContext;
     }
 
     public void setSocialContext(String socialContext) {
@@ -104,10 +92,6 @@ public class MNGNativeObject {
         this.adCoverImageUrl = orEmpty(adCoverImageUrl);
     }
 
-    public MNGPriceType getPriceType() {
-        return priceType;
-    }
-
     public void setPriceType(MNGPriceType priceType) {
         this.priceType = priceType;
     }
@@ -126,13 +110,6 @@ public class MNGNativeObject {
 
     void setClickAction(Runnable clickAction) {
         this.clickAction = clickAction;
-    }
-
-    public void registerViewForInteraction(MAdvertiseNativeContainer container, ViewGroup iconContainer,
-                                           ImageView adChoices, View trackingView) {
-        if (listener != null) {
-            listener.registerViewForInteraction(container, iconContainer, adChoices, trackingView);
-        }
     }
 
     /** For an app that renders the ad itself: the ad was seen. */

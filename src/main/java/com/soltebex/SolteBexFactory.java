@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceManager;
@@ -113,15 +114,17 @@ public class SolteBexFactory {
                     bannerAdapter.releaseMemory();
                 }
                 bannerAdapter = adapter;
-                boolean first = bannerContainer == null;
-                if (first) {
+                if (bannerContainer == null) {
                     bannerContainer = new FrameLayout(context);
+                } else if (!isRefresh && bannerContainer.getParent() instanceof ViewGroup) {
+                    // A new load hands the container on again, to be laid out for its size.
+                    ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                 }
                 bannerContainer.removeAllViews();
                 bannerContainer.addView((View) view);
-                if (first && bannerListener != null) {
+                if (!isRefresh && bannerListener != null) {
                     bannerListener.bannerDidLoad(bannerContainer, preferredHeightDP);
-                } else if (!first && refreshListener != null) {
+                } else if (isRefresh && refreshListener != null) {
                     refreshListener.onRefreshSucceed();
                 }
                 scheduleRefresh();
@@ -147,6 +150,9 @@ public class SolteBexFactory {
         run(adapter -> adapter.createInterstitial(preference, flag), new Waterfall.Outcome() {
             @Override
             public void onLoaded(SolteBexAdapter adapter, Object result, int preferredHeightDP) {
+                if (interstitialAdapter != null) {
+                    interstitialAdapter.releaseMemory();
+                }
                 interstitialAdapter = adapter;
                 if (interstitialListener != null) {
                     interstitialListener.interstitialDidLoad();
@@ -184,6 +190,9 @@ public class SolteBexFactory {
         run(adapter -> adapter.createNative(preference, crossPlatform), new Waterfall.Outcome() {
             @Override
             public void onLoaded(SolteBexAdapter adapter, Object nativeObject, int preferredHeightDP) {
+                if (nativeAdapter != null) {
+                    nativeAdapter.releaseMemory();
+                }
                 nativeAdapter = adapter;
                 if (nativeListener != null) {
                     nativeListener.nativeObjectDidLoad((MNGNativeObject) nativeObject);

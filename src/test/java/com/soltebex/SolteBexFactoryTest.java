@@ -16,14 +16,15 @@ import com.google.android.gms.ads.StandInNetwork;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.iabtcf.encoder.TCStringEncoder;
+import com.soltebex.config.AdapterInitConfig;
 import com.soltebex.exceptions.MAdvertiseException;
 import com.soltebex.global.AdConfig;
+import com.soltebex.initialization.AdaptersInitializer;
 import com.soltebex.listener.MNGBannerListener;
+import com.soltebex.listener.MNGNativeListener;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
-import com.zalnelia.improvedigital.sdk.ImproveDigitalAds;
-import com.zalnelia.improvedigital.sdk.Settings;
 import com.zalnelia.improvedigital.sdk.banner.BannerAdView;
 import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
 
@@ -36,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import kotlinx.serialization.json.JsonObject;
 
 import adserver.AdServer;
 import testsupport.MainLooper;
@@ -96,10 +100,19 @@ public class SolteBexFactoryTest
         assertEquals(50, results.get(1));
     }
 
+    /** Starts the adapters as the app's start-up does, improvedigital among them. */
+    private void startAdapters()
+    {
+        List<Object> snapshots = new ArrayList<>();
+        AdaptersInitializer.create().initialize(activity,
+            List.of(new AdapterInitConfig("improveDigital", new JsonObject(Map.of()))), snapshots::add);
+        MainLooper.idleUntil(() -> !snapshots.isEmpty());
+    }
+
     @Test
     public void improveDigitalFillsItsBanner()
     {
-        ImproveDigitalAds.initialize(activity, new Settings(), status -> { });
+        startAdapters();
         loadBanner("banner-improvedigital", MNGAdSize.MNG_BANNER, null, false);
 
         assertTrue(results.get(0) instanceof BannerAdView);
@@ -109,7 +122,7 @@ public class SolteBexFactoryTest
     @Test
     public void aNetworkThatTimesOutIsPassedOver()
     {
-        ImproveDigitalAds.initialize(activity, new Settings(), status -> { });
+        startAdapters();
         loadBanner("banner-timeout", MNGAdSize.MNG_BANNER, null, true);
 
         assertTrue(results.get(0) instanceof AdView);
@@ -125,6 +138,20 @@ public class SolteBexFactoryTest
         assertTrue(results.get(0) instanceof AdManagerAdView);
         Bundle extras = StandInNetwork.lastRequest.getNetworkExtrasBundle(AdMobAdapter.class);
         assertEquals("1", extras.getString("npa"));
+
+        SolteBexFactory factory = new SolteBexFactory(activity);
+        factory.setPlacementId("native-admanager");
+        factory.setNativeListener(new MNGNativeListener()
+        {
+            public void nativeObjectDidLoad(MNGNativeObject nativeObject) { results.add(nativeObject); }
+
+            public void nativeObjectDidFail(Exception e) { results.add(e); }
+        });
+        StandInNetwork.lastRequest = null;
+        factory.loadNative();
+        MainLooper.idleUntil(() -> results.size() > 2);
+        assertTrue(results.get(2) instanceof MNGNativeObject);
+        assertEquals("1", StandInNetwork.lastRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

@@ -102,6 +102,11 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
      * non-personalized flag are all applied here.
      */
     private AdManagerAdRequest.Builder buildRequest(MNGPreference pref) {
+        return buildRequest(mContext, contentUrl, pref);
+    }
+
+    /** The same rules for a request that is built away from the adapter, such as the native one. */
+    public static AdManagerAdRequest.Builder buildRequest(Context mContext, String contentUrl, MNGPreference pref) {
         AdManagerAdRequest.Builder requestBuilder = new  AdManagerAdRequest.Builder();
         if(isValidUrl(contentUrl)){
             requestBuilder.setContentUrl(contentUrl);
@@ -132,7 +137,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                 requestBuilder.setContentUrl(pref.getContentUrl());
             }
         }
-        if(shouldUseNonPersonalizedAds())
+        if(shouldUseNonPersonalizedAds(mContext))
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -226,7 +231,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
      * Limits content URLs to 1..512 characters after trimming. The check uses the trimmed length,
      * but the untrimmed string is what gets sent.
      */
-    private boolean isValidUrl(String s) {
+    private static boolean isValidUrl(String s) {
         return s != null && !s.trim().isEmpty() && s.trim().length() <= 512;
     }
 
@@ -253,9 +258,9 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
      * grants neither vendor nor purpose consent. A missing context, missing string, failed decode
      * or any exception means personalized.
      */
-    private boolean shouldUseNonPersonalizedAds() {
+    private static boolean shouldUseNonPersonalizedAds(Context mContext) {
         try {
-            if(this.mContext!=null) {
+            if(mContext!=null) {
                 String consentString = MNGUtilsCmp.getConsentStringTCF(mContext);
                 if (consentString != null) {
                     TCString consent = TCFManager.sharedInstance.decodedTCF(consentString);

@@ -30,9 +30,4 @@ public class MNGFrame {
     public int hashCode() {
         return 31 * width + height;
     }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
 }

@@ -74,11 +74,10 @@ public class MNGPreference {
     }
 
     /**
-     * Keeps the location only with the user's consent (a non-zero flag) and, where a TC string is
-     * stored, the opt-in to precise geolocation (special feature 1).
+     * Keeps the location only with the user's consent (a non-zero flag).
      */
     public void setLocation(Location location, int consentFlag, Context context) {
         this.consentFlag = consentFlag;
-        this.location = consentFlag != 0 && MNGUtilsCmp.isPreciseGeolocationAllowed(context) ? location : null;
+        this.location = consentFlag != 0 ? location : null;
     }
 }

@@ -4,7 +4,5 @@ package com.soltebex.util;
  * The kind of price a native ad shows.
  */
 public enum MNGPriceType {
-    MNGPriceTypeUnknown,
-    MNGPriceTypeFree,
-    MNGPriceTypePayable
+    MNGPriceTypeUnknown
 }

@@ -23,13 +23,4 @@ public final class MNGUtilsCmp {
     public static boolean getDecodeConsentStringTCFOnly(Context context) {
         return getConsentStringTCF(context) != null;
     }
-
-    static boolean isPreciseGeolocationAllowed(Context context) {
-        if (getConsentStringTCF(context) == null) {
-            return true;
-        }
-        String optIns = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("IABTCF_SpecialFeaturesOptIns", "");
-        return optIns.startsWith("1");
-    }
 }

@@ -21,16 +21,6 @@ public final class AdSize
         this.height = height;
     }
 
-    public int getWidth()
-    {
-        return width;
-    }
-
-    public int getHeight()
-    {
-        return height;
-    }
-
     public static AdSize getInlineAdaptiveBannerAdSize(int width, int maxHeight)
     {
         return new AdSize(width, maxHeight);

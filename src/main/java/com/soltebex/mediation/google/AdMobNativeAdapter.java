@@ -50,7 +50,7 @@ public class AdMobNativeAdapter implements MNGNativeObjectListener {
                     }
                 })
                 .build();
-        loader.loadAd(request.adRequest);
+        loader.loadAd(request.build(context));
     }
 
     private MNGNativeObject toNativeObject(NativeAd ad) {

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.preference.PreferenceManager;
-
 import com.soltebex.global.AdConfig;
 import com.soltebex.models.MAdvertiseVideoReward;
 import com.soltebex.util.MNGAdSize;
@@ -83,7 +81,7 @@ public class UnityPluginTest
     }
 
     @Test
-    public void bannerLoadsShowsRefreshesMovesAndClicks()
+    public void bannerLoadsShowsRefreshesMovesClicksLoadsAgainAndFailsARefreshOnce()
     {
         UnityBannerAd banner = new UnityBannerAd(activity, bannerListener());
         banner.createBannerAd("banner-admob", 1);
@@ -99,10 +97,16 @@ public class UnityPluginTest
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) container.getLayoutParams()).gravity);
         View adView = ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         adView.performClick();
+        banner.load(MNGAdSize.MNG_LARGE_BANNER, null);
+        MainLooper.idleUntil(() -> events.lastIndexOf("loaded") > 0);
+        assertEquals(100, container.getLayoutParams().height);
+        server.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        MainLooper.idleUntil(() -> events.contains("refresh failed"));
         banner.hide();
         banner.destroy();
 
-        assertEquals(List.of("loaded", "display", "refreshed", "clicked", "hide"), events);
+        assertEquals(List.of("loaded", "display", "refreshed", "clicked", "loaded", "refresh failed", "hide"), events);
         assertEquals(View.GONE, container.getVisibility());
     }
 
@@ -138,8 +142,7 @@ public class UnityPluginTest
         assertEquals(List.of("failed 7", "loaded", "shown", "disappear"), events);
     }
 
-    @Test
-    public void nativeAdGivesItsFieldsAndRecordsImpressionAndClick()
+    private UnityNativeAd loadNative()
     {
         UnityNativeAd nativeAd = new UnityNativeAd(activity, new UnityNativeAdListener()
         {
@@ -152,6 +155,13 @@ public class UnityPluginTest
         nativeAd.create("native-facebook");
         nativeAd.load(null);
         MainLooper.idleUntil(() -> events.contains("loaded"));
+        return nativeAd;
+    }
+
+    @Test
+    public void nativeAdGivesItsFieldsAndRecordsImpressionAndClick()
+    {
+        UnityNativeAd nativeAd = loadNative();
         nativeAd.recordImpression();
         nativeAd.performClick();
 
@@ -185,10 +195,10 @@ public class UnityPluginTest
     }
 
     @Test
-    public void crossPlatformSetupWritesItsFlag()
+    public void crossPlatformSetupAsksNetworksForTheNativeBannerForm()
     {
         new CrossPlatformClientSetup(activity).setPlatformPref();
 
-        assertEquals("true", PreferenceManager.getDefaultSharedPreferences(activity).getString("IsCrossPlatformNativeAd", null));
+        assertEquals("A plain native banner ad", loadNative().getBodyText());
     }
 }

@@ -16,14 +16,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-import adserver.AdServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does a video ad presenter's part: creates a BlurVideoView in an Activity, gives it a media URL
- * from the ad-server stand-in and drives it, printing the callbacks. Robolectric's MediaPlayer
- * shadow plays the 3-second media. Run: mvn -q test -Dtest=BlurVideoViewExample
+ * and drives it, printing the callbacks. Robolectric's MediaPlayer shadow plays the 3-second media.
+ * Run: mvn -q test -Dtest=BlurVideoViewExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlurVideoViewExample
@@ -31,8 +29,7 @@ public class BlurVideoViewExample
     @Test
     public void run() throws Exception
     {
-        AdServer server = AdServer.start();
-        String url = server.baseUrl() + "/media/video-1.mp4";
+        String url = "https://media.example/video-1.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 100));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -66,6 +63,5 @@ public class BlurVideoViewExample
         view.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         view.release();
-        server.stop();
     }
 }

@@ -257,7 +257,7 @@ public class UnityHostExample
 
         com.zalnelia.sdk.ads.unity.interstitial.UnityInterstitialAd interstitial =
             new com.zalnelia.sdk.ads.unity.interstitial.UnityInterstitialAd(activity, new Printer("second SDK interstitial"));
-        interstitial.create("interstitial-1");
+        interstitial.create("interstitial");
         interstitial.load();
         idle(1000);
         interstitial.show();

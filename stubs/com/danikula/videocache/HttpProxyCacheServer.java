@@ -1,4 +1,4 @@
-// Stand-in for danikula's video cache (not served here): no local proxy; videos play from their URL.
+// Stand-in for danikula's video cache (not served here): no local proxy; nothing asks it for a URL.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -9,11 +9,6 @@ public final class HttpProxyCacheServer
 {
     private HttpProxyCacheServer()
     {
-    }
-
-    public String getProxyUrl(String url)
-    {
-        return url;
     }
 
     public static final class Builder

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -78,9 +79,12 @@ public class BridgeTest
     }
 
     @Test
-    public void showThenUnreadCountSucceeds()
+    public void unreadCountComesFromTheStoreAndShowReadsThem()
     {
         Bridge bridge = initialized("app-key");
+        RuntimeEnvironment.getApplication().getSharedPreferences("freshchat_local", Context.MODE_PRIVATE)
+            .edit().putInt("unread_count", 3).commit();
+        assertEquals(List.of("count: 3"), unreadCount(bridge));
         bridge.show();
 
         assertEquals(List.of("count: 0"), unreadCount(bridge));

@@ -12,7 +12,6 @@ class TCString private constructor(private val decoded: com.iabtcf.decoder.TCStr
         /**
          * Decodes a TC string; throws on a string that is not one.
          */
-        @JvmStatic
         fun decode(tcString: String?): TCString = TCString(com.iabtcf.decoder.TCString.decode(tcString))
     }
 

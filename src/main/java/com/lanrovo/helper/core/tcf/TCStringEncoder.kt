@@ -9,7 +9,6 @@ import java.util.Date
  */
 object TCStringEncoder {
 
-    @JvmStatic
     fun newBuilder(): Builder = Builder()
 
     class Builder internal constructor() {

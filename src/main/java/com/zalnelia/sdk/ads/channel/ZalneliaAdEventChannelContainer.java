@@ -27,6 +27,8 @@ public class ZalneliaAdEventChannelContainer {
     }
 
     public void remove(String id) {
-        channels.remove(id);
+        if (id != null) {
+            channels.remove(id);
+        }
     }
 }

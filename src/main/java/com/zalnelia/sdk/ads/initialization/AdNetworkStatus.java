@@ -29,10 +29,6 @@ public class AdNetworkStatus {
         return state;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public String toString() {
         return provider + ": " + state + " (" + description + ")";

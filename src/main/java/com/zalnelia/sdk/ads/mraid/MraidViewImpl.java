@@ -29,6 +29,7 @@ import com.zalnelia.sdk.ads.internal.SDKDependencyProvider;
 import com.zalnelia.sdk.ads.mraid.models.MRAIDRect;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
+import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 
 /**
@@ -107,16 +108,16 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (mraidViewListener != null && request.isForMainFrame()) {
-                mraidViewListener.onAdViewLoadError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
+            if (mraidViewListener != null) {
+                mraidViewListener.onAdViewLoadError(AdLoader.error(ErrorCodes.AdHtmlNotLoaded));
             }
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (mraidViewListener != null && request.isForMainFrame()) {
-                mraidViewListener.onAdViewLoadError(new AdsError(ErrorCodes.AdHtmlNotLoaded));
+            if (mraidViewListener != null) {
+                mraidViewListener.onAdViewLoadError(AdLoader.error(ErrorCodes.AdHtmlNotLoaded));
             }
         }
     }

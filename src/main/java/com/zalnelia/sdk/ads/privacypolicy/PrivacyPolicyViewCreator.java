@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.privacypolicy;
 
-/**
- * Builds the view that shows the privacy policy.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class PrivacyPolicyViewCreator {
 }

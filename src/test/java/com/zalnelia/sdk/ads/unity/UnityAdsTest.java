@@ -1,6 +1,7 @@
 package com.zalnelia.sdk.ads.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,7 +118,7 @@ public class UnityAdsTest
     public void interstitialShowsFullScreenReportsClicksAndCloses()
     {
         UnityInterstitialAd interstitial = new UnityInterstitialAd(activity, new Recorder());
-        interstitial.create("interstitial-1");
+        interstitial.create("interstitial");
         interstitial.load();
         MainLooper.idleUntil(() -> events.contains("loaded"));
         interstitial.show();
@@ -125,7 +126,9 @@ public class UnityAdsTest
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup root = (ViewGroup) ((ViewGroup) host.get().findViewById(android.R.id.content)).getChildAt(0);
-        clickAd((MraidViewImpl) root.getChildAt(0));
+        MraidViewImpl mraidView = (MraidViewImpl) root.getChildAt(0);
+        assertTrue(shadowOf(mraidView.adWebView).getLastLoadDataWithBaseURL().data.contains("Ad interstitial-7"));
+        clickAd(mraidView);
         ((ImageButton) root.getChildAt(1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -148,13 +151,24 @@ public class UnityAdsTest
     }
 
     @Test
-    public void noFillFailsTheLoad()
+    public void noFillOrAnUnknownPlacementFailsTheLoadAndUnshownAdsDestroyQuietly()
     {
         UnityRewardedVideoAd rewarded = new UnityRewardedVideoAd(activity, new Recorder());
         rewarded.create("rewarded-nofill");
         rewarded.load();
         MainLooper.idleUntil(() -> !events.isEmpty());
 
-        assertEquals(List.of("failed to load NoFill"), events);
+        UnityInterstitialAd unknown = new UnityInterstitialAd(activity, new Recorder());
+        unknown.create("interstitial-1");
+        unknown.load();
+        MainLooper.idleUntil(() -> events.size() > 1);
+        unknown.destroy();
+        UnityInterstitialAd unshown = new UnityInterstitialAd(activity, new Recorder());
+        unshown.create("interstitial");
+        unshown.load();
+        MainLooper.idleUntil(() -> events.contains("loaded"));
+        unshown.destroy();
+
+        assertEquals(List.of("failed to load NoFill", "failed to load NoFill", "loaded"), events);
     }
 }

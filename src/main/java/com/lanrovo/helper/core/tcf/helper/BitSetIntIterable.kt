@@ -20,34 +20,26 @@ class BitSetIntIterable private constructor(ids: Collection<Int>) : IntIterable(
     override fun intIterator(): IntIterator = bits.intIterator()
 
     companion object {
-        @JvmStatic
         fun from(values: IntArray) = BitSetIntIterable(values.toList())
 
-        @JvmStatic
         fun fromVendors(vendors: List<Vendor>?) = BitSetIntIterable(vendors.orEmpty().map { it.id })
 
-        @JvmStatic
         fun fromPurpose(purposes: List<Purpose>?) = BitSetIntIterable(purposes.orEmpty().map { it.id })
 
-        @JvmStatic
         fun fromSpecialFeatures(features: List<SpecialFeature>) = BitSetIntIterable(features.map { it.id })
 
-        @JvmStatic
         fun fromPurposeExternal(purposes: List<PurposeExternal>?) =
             BitSetIntIterable(purposes.orEmpty().map { it.id })
 
         /** The ids of the purposes that are not about the device's location. */
-        @JvmStatic
         fun fromPurposeExternalWithoutLocation(purposes: List<PurposeExternal>) =
             BitSetIntIterable(purposes.filterNot { it.location }.map { it.id })
 
         /** The ids of the vendors tied to the purpose. */
-        @JvmStatic
         fun fromVendorsEx(vendors: List<Vendor>, purposeId: Int) =
             BitSetIntIterable(vendors.filter { purposeId in it.purposes }.map { it.id })
 
         /** The ids of the fake vendors tied to the purpose. */
-        @JvmStatic
         fun fromVendorsFake(vendors: List<VendorFake>, purposeId: Int) =
             BitSetIntIterable(vendors.filter { purposeId in it.purposes }.map { it.id })
     }

@@ -7,7 +7,6 @@ class PublisherRestrictionEntry private constructor(
     internal val entry: com.iabtcf.encoder.PublisherRestrictionEntry
 ) {
     companion object {
-        @JvmStatic
         fun newBuilder(): Builder = Builder()
     }
 

@@ -12,6 +12,9 @@ import com.zalnelia.sdk.ads.channel.ZalneliaAdDisplayedEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdErrorEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdEventChannel;
+import com.zalnelia.sdk.ads.config.models.AdNetwork;
+import com.zalnelia.sdk.ads.config.models.BaseAdConfig;
+import com.zalnelia.sdk.ads.config.models.InterstitialAdConfig;
 import com.zalnelia.sdk.ads.core.base.AdData;
 import com.zalnelia.sdk.ads.core.request.AdFormat;
 import com.zalnelia.sdk.ads.core.request.RequestType;
@@ -24,8 +27,9 @@ import com.zalnelia.sdk.ads.schedulers.ZalneliaAdsRxSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * A static interstitial for a placement: loaded from the ad server, shown full screen by
- * ZalneliaAdsActivity, whose events come back through an event channel.
+ * A static interstitial for a placement of the SDK config: its ad unit is loaded from the ad
+ * server and shown full screen by ZalneliaAdsActivity, whose events come back through an event
+ * channel.
  */
 public class InterstitialAd {
     private final String placementId;
@@ -49,9 +53,16 @@ public class InterstitialAd {
             }
             return;
         }
+        String adUnitId = adUnitId();
+        if (adUnitId == null) {
+            if (listener != null) {
+                listener.onAdFailedToLoad(new AdsError(ErrorCodes.NoFill, "No interstitial placement " + placementId));
+            }
+            return;
+        }
         ZalneliaAdsRxSchedulers schedulers = SDKDependencyProvider.getZalneliaAdsRxSchedulers();
         loading = SDKDependencyProvider.getZalneliaAdsApiClient()
-                .loadAd(new ImproveDigitalRequest(activity, placementId, AdFormat.INTERSTITIAL, RequestType.STATIC, null, null))
+                .loadAd(new ImproveDigitalRequest(activity, adUnitId, AdFormat.INTERSTITIAL, RequestType.STATIC, null, null))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe(this::loaded, error -> {
@@ -59,6 +70,18 @@ public class InterstitialAd {
                         listener.onAdFailedToLoad((AdsError) error);
                     }
                 });
+    }
+
+    /** The ad unit of the placement's Interstitial entry in the SDK config, or null. */
+    private String adUnitId() {
+        for (AdNetwork network : SDKDependencyProvider.getZalneliaSDKConfigProvider().getZalneliaSDKConfig().getAdNetworks()) {
+            for (BaseAdConfig config : network.getAdConfigs()) {
+                if (config instanceof InterstitialAdConfig && config.getPlacementId().equals(placementId)) {
+                    return config.getAdUnitId();
+                }
+            }
+        }
+        return null;
     }
 
     private void loaded(AdData adData) {

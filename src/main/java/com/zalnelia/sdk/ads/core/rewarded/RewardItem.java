@@ -13,9 +13,4 @@ public class RewardItem {
     public int getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return "RewardItem(" + value + ")";
-    }
 }

@@ -2,9 +2,7 @@ package com.zalnelia.sdk.ads.core.tracking;
 
 import com.zalnelia.sdk.ads.core.api.ZalneliaAdsApiClient;
 
-/**
- * Reports ad impressions and clicks to the ad server.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class ZalneliaAdsTracker {
     public ZalneliaAdsTracker(ZalneliaAdsApiClient zalneliaAdsApiClient) {
     }

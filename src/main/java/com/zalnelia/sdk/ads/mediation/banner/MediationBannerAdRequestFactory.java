@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.mediation.banner;
 
-/**
- * Builds mediated banner requests.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class MediationBannerAdRequestFactory {
 }

@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.mediation.interstitial;
 
-/**
- * Builds mediated interstitial requests.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class MediationInterstitialAdRequestFactory {
 }

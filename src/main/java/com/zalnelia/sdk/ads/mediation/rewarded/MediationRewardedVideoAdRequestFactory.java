@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.mediation.rewarded;
 
-/**
- * Builds mediated rewarded video requests.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class MediationRewardedVideoAdRequestFactory {
 }

@@ -2,9 +2,7 @@ package com.zalnelia.sdk.ads.mediation.selector;
 
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 
-/**
- * Builds the selectors that pick a network for a placement.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class MediationAdapterSelectorFactory {
     public MediationAdapterSelectorFactory(LoggingUtilAds loggingUtilAds) {
     }

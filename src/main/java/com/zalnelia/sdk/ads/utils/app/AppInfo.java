@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.utils.app;
 
-/**
- * Information about the host app.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class AppInfo {
 }

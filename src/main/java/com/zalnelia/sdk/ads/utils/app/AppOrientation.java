@@ -24,6 +24,6 @@ public enum AppOrientation {
      */
     @Override
     public String toString() {
-        return super.toString().toLowerCase(java.util.Locale.ROOT);
+        return super.toString().toLowerCase();
     }
 }

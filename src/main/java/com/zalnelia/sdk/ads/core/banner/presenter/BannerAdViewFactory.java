@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.core.banner.presenter;
 
-/**
- * Builds the views that show banners.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class BannerAdViewFactory {
 }

@@ -1,7 +1,5 @@
 package com.zalnelia.sdk.ads.core.banner.visibilitytracker;
 
-/**
- * Builds the trackers that tell when a banner is on screen.
- */
+/** Only constructed, by SDKDependencyProvider; nothing here calls it. */
 public class AdVisibilityTrackerFactory {
 }

@@ -1,7 +1,6 @@
 package com.zalnelia.improvedigital.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
-import com.zalnelia.improvedigital.sdk.initialization.AdNetworkStatus;
 import com.zalnelia.improvedigital.sdk.interstitial.InterstitialAd;
 import com.zalnelia.improvedigital.sdk.interstitial.InterstitialAdLoadListener;
 import com.zalnelia.improvedigital.sdk.interstitial.InterstitialPlacement;

@@ -19,12 +19,10 @@ import com.soltebex.util.MNGPriceType;
  */
 public class MNGNativeObject {
     private String title = "";
-    private String socialContext = "";
     private String body = "";
     private String callToAction = "";
     private String adIconUrl = "";
     private String adCoverImageUrl = "";
-    private MNGPriceType priceType = MNGPriceType.MNGPriceTypeUnknown;
     private Bitmap badge;
     private NativeAdImpressionListener impressionListener;
     private Runnable clickAction;
@@ -56,8 +54,8 @@ public class MNGNativeObject {
         this.title = orEmpty(title);
     }
 
+    /** The adapters pass it on; no caller reads it, so it is not kept. */
     public void setSocialContext(String socialContext) {
-        this.socialContext = orEmpty(socialContext);
     }
 
     public String getBody() {
@@ -92,8 +90,8 @@ public class MNGNativeObject {
         this.adCoverImageUrl = orEmpty(adCoverImageUrl);
     }
 
+    /** The adapters pass it on; no caller reads it, so it is not kept. */
     public void setPriceType(MNGPriceType priceType) {
-        this.priceType = priceType;
     }
 
     public Bitmap getBadge() {

@@ -47,8 +47,8 @@ class CacheManager private constructor(context: Context) {
         get() = cmpPreferences!!.getInt(STATE_CMP, 0)
 
     /**
-     * Encodes ascending vendor ids as runs of "_" padding and "1" markers. For {2,4}: id 2 gives
-     * "___1", then 4 adds "__1", giving "___1__1".
+     * Encodes ascending vendor ids as runs of "_" padding and "1" markers, each marker at its id's
+     * position (1-based). For {2,4}: id 2 gives "_1", then 4 adds "_1", giving "_1_1".
      */
     fun savePublisherRestrictions(tag: String, listIABVendors: BitSetIntIterable) {
         // For an empty list the loop runs zero times and an empty string is stored.
@@ -57,12 +57,12 @@ class CacheManager private constructor(context: Context) {
         for (i in 0..counter) {
             if (i == 0) {
                 if (listIABVendors.elementAt(i) >= 0) {
-                    for (i in 0..listIABVendors.elementAt(i)) {
+                    for (i in 1 until listIABVendors.elementAt(i)) {
                         breakEnd += "_"
                     }
                 }
             } else if (listIABVendors.elementAt(i - 1) <= listIABVendors.elementAt(i) - 1) {
-                for (i in listIABVendors.elementAt(i - 1)..listIABVendors.elementAt(i) - 1) {
+                for (i in listIABVendors.elementAt(i - 1) + 1 until listIABVendors.elementAt(i)) {
                     breakEnd += "_"
                 }
             }

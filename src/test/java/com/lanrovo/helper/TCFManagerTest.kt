@@ -71,8 +71,8 @@ class TCFManagerTest {
         )
 
         // IAB vendors 2 and 4 declare purpose 7; only the fake vendor 1 declares 9; none declares 10.
-        assertEquals("___1__1", prefs.getString("IABTCF_PublisherRestrictions7", null))
-        assertEquals("__1", prefs.getString("IABTCF_PublisherRestrictions9", null))
+        assertEquals("_1_1", prefs.getString("IABTCF_PublisherRestrictions7", null))
+        assertEquals("1", prefs.getString("IABTCF_PublisherRestrictions9", null))
         assertFalse(prefs.contains("IABTCF_PublisherRestrictions10"))
         // Publisher purposes up to 3 get no restriction; the location purpose is left out of the consent.
         assertFalse(prefs.contains("IABTCF_PublisherRestrictions2"))

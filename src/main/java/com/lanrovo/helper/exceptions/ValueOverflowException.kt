@@ -40,7 +40,7 @@ class ValueOverflowException : RuntimeException {
     constructor(value: Long, max: Long, field: FieldDefs?) : super() {
         this.max = Optional.of(max)
         this.value = Optional.of(value)
-        this.field = field?.let { Optional.of(it) }!!
+        this.field = Optional.ofNullable(field)
     }
 
     /**

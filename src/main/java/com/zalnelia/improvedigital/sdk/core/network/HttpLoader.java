@@ -42,6 +42,9 @@ public final class HttpLoader {
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     result.body = readBody(urlConnection);
+                    if (result.body == null) {
+                        result.error = new AdsError(ErrorCodes.UnKnown, "Error reading InputStream");
+                    }
                 } else {
                     // The \Z delimiter makes next() return the whole error body as one token. A
                     // response without an error body, such as 204 No Content, has the body "".
@@ -127,7 +130,8 @@ public final class HttpLoader {
     }
 
     /**
-     * Plain holder: body is set only on HTTP 200 and error only on other outcomes.
+     * Plain holder: body is set only on HTTP 200, and error on other outcomes and on a 200 whose
+     * body could not be read.
      */
     public static final class Result2 {
         public String body;

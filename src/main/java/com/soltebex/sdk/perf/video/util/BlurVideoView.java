@@ -38,6 +38,7 @@ public class BlurVideoView extends RelativeLayout {
     private VideoControlView controlLayer;
     private FrameLayout clickMaskLayout;
     private TextureView textureView;
+    private Surface videoSurface;
     private MediaPlayer mediaPlayer;
     private AudioManager audioManager;
     private boolean started;
@@ -203,7 +204,7 @@ public class BlurVideoView extends RelativeLayout {
         }
         // Copies the frame just written into sourceBitmap over to the script side before blurring.
         if (sourceAllocation != null)
-            sourceAllocation.syncAll(Allocation.USAGE_SCRIPT);
+            sourceAllocation.syncAll(Allocation.USAGE_SHARED);
         if (blurAllocation != null && blurScript != null && sourceBitmap != null) {
             blurScript.forEach(blurAllocation);
             // The blurred result goes back into sourceBitmap, which is the bitmap the cover image
@@ -406,6 +407,8 @@ public class BlurVideoView extends RelativeLayout {
         handler = null;
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
+        if (videoSurface != null) videoSurface.release();
+        videoSurface = null;
         videoListener = null;
         this.removeAllViews();
         textureView = null;
@@ -512,8 +515,8 @@ public class BlurVideoView extends RelativeLayout {
         if (paused) {
             if (videoListener != null) videoListener.videoResumed();
         } else {
-            // Receives playStarted, which is false only on the first call after construction.
-            if (videoListener != null) videoListener.videoPlay(playStarted);
+            // isFirstTime is true only on the first call after construction.
+            if (videoListener != null) videoListener.videoPlay(!playStarted);
         }
         paused = false;
         playStarted = true;
@@ -521,6 +524,7 @@ public class BlurVideoView extends RelativeLayout {
 
     public void startProgressUpdates() {
         if (handler != null && progressRunnable != null) {
+            handler.removeCallbacks(progressRunnable);
             handler.post(progressRunnable);
         }
     }
@@ -652,10 +656,12 @@ public class BlurVideoView extends RelativeLayout {
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // Any previous surface is detached before the new one is attached. If play was
-                // requested before the surface existed, playback resumes now.
+                // Any previous surface is detached and released before the new one is attached. If
+                // play was requested before the surface existed, playback resumes now.
                 mediaPlayer.setSurface(null);
-                mediaPlayer.setSurface(new Surface(surface));
+                if (videoSurface != null) videoSurface.release();
+                videoSurface = new Surface(surface);
+                mediaPlayer.setSurface(videoSurface);
                 if (started)
                     play();
                 // With blur enabled, the overlay only dims the blurred cover. Without blur, it
@@ -678,7 +684,9 @@ public class BlurVideoView extends RelativeLayout {
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null && started) {
                     mediaPlayer.setSurface(null);
-                    mediaPlayer.setSurface(new Surface(surface));
+                    if (videoSurface != null) videoSurface.release();
+                    videoSurface = new Surface(surface);
+                    mediaPlayer.setSurface(videoSurface);
                 }
             }
             @Override

@@ -46,7 +46,7 @@ public class BlurVideoViewTest
         activity.setContentView(view);
         view.setVideoListener(new BlurVideoView.VideoListener()
         {
-            public void videoPlay(boolean isFirstTime) { events.add("play"); }
+            public void videoPlay(boolean isFirstTime) { events.add("play " + isFirstTime); }
             public void videoPaused() { events.add("paused"); }
             public void videoPrepared() { events.add("prepared"); }
             public void videoResumed() { events.add("resumed"); }
@@ -89,8 +89,10 @@ public class BlurVideoViewTest
         view.play();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
 
-        assertEquals(List.of("prepared", "play", "completed"), events);
+        assertEquals(List.of("prepared", "play true", "completed"), events);
         assertEquals(View.VISIBLE, button(view, "Replay").getVisibility());
+        button(view, "Replay").performClick();
+        assertEquals("play false", events.get(3));
     }
 
     @Test
@@ -128,7 +130,7 @@ public class BlurVideoViewTest
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertEquals(List.of("prepared", "play", "volume 0.0", "volume 1.0"), events);
+        assertEquals(List.of("prepared", "play true", "volume 0.0", "volume 1.0"), events);
         assertEquals(1f, audible.getMediaVolume(), 0);
 
         events.clear();
@@ -139,7 +141,7 @@ public class BlurVideoViewTest
         focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertEquals(List.of("prepared", "volume 1.0", "volume 0.0", "play"), events);
+        assertEquals(List.of("prepared", "volume 1.0", "volume 0.0", "play true"), events);
         assertTrue(muted.getMediaVolume() == 0);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.preference.PreferenceManager;
@@ -116,9 +115,6 @@ public class SolteBexFactory {
                 bannerAdapter = adapter;
                 if (bannerContainer == null) {
                     bannerContainer = new FrameLayout(context);
-                } else if (!isRefresh && bannerContainer.getParent() instanceof ViewGroup) {
-                    // A new load hands the container on again, to be laid out for its size.
-                    ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
                 }
                 bannerContainer.removeAllViews();
                 bannerContainer.addView((View) view);

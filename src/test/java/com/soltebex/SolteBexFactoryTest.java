@@ -1,9 +1,12 @@
 package com.soltebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +24,14 @@ import com.soltebex.exceptions.MAdvertiseException;
 import com.soltebex.global.AdConfig;
 import com.soltebex.initialization.AdaptersInitializer;
 import com.soltebex.listener.MNGBannerListener;
+import com.soltebex.listener.MNGInterstitialListener;
 import com.soltebex.listener.MNGNativeListener;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
 import com.zalnelia.improvedigital.sdk.banner.BannerAdView;
 import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
+import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,12 +168,60 @@ public class SolteBexFactoryTest
     }
 
     @Test
-    public void forcedSizeWinsOverTheFrame()
+    public void forcedSizeWinsOverTheFrameAndTheHeightIsTheLoadedSizes()
     {
         loadBanner("banner-forced", MNGAdSize.MNG_MEDIUM_RECTANGLE, null, false);
 
         assertEquals("320x100", ((AdView) results.get(0)).getAdSize().toString());
         assertEquals(100, results.get(1));
+
+        results.clear();
+        loadBanner("banner-admob", new MNGFrame(400, 300), null, false);
+        assertEquals(((AdView) results.get(0)).getAdSize().getHeight(), results.get(1));
+    }
+
+    /** Loads an interstitial of the placement through a factory on the context. */
+    private SolteBexFactory loadInterstitial(Context context, String placementId)
+    {
+        SolteBexFactory factory = new SolteBexFactory(context);
+        factory.setPlacementId(placementId);
+        factory.setInterstitialListener(new MNGInterstitialListener()
+        {
+            public void interstitialDidLoad() { results.add("loaded"); }
+
+            public void interstitialDidFail(Exception e) { results.add(e); }
+
+            public void interstitialDisappear() { results.add("disappear"); }
+
+            public void interstitialDidShown() { results.add("shown"); }
+        });
+        int before = results.size();
+        factory.loadInterstitial(false);
+        MainLooper.idleUntil(() -> results.size() > before);
+        return factory;
+    }
+
+    @Test
+    public void interstitialsOnANonActivityContextAreNotShownAndTheStaticKeyMayBeLeftOut()
+    {
+        startAdapters();
+        Context application = activity.getApplicationContext();
+        assertFalse(loadInterstitial(application, "interstitial-admob").displayInterstitial());
+        assertFalse(loadInterstitial(application, "interstitial-improvedigital-vast").displayInterstitial());
+
+        assertEquals(List.of("loaded", "loaded"), results);
+    }
+
+    @Test
+    public void aShownImproveDigitalInterstitialIsNoLongerReady()
+    {
+        startAdapters();
+        SolteBexFactory factory = loadInterstitial(activity, "interstitial-improvedigital");
+        assertTrue(factory.displayInterstitial());
+        Robolectric.buildActivity(AdsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        MainLooper.idleUntil(() -> results.contains("shown"));
+
+        assertFalse(factory.isInterstitialReady());
     }
 
     @Test

@@ -469,9 +469,9 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
 
     @Override
     public boolean displayInterstitial() {
-        if (isInterstitialReady()) {
-            // The cast assumes the adapter was built with an Activity context. Unlike
-            // showRewardedVideo, no instanceof check is made here.
+        if (isInterstitialReady() && mContext instanceof Activity) {
+            // Like showRewardedVideo, this returns false unless the adapter was built with an
+            // Activity context.
             interstitialAd.show((Activity) mContext);
             return true;
         } else {

@@ -185,11 +185,10 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
             mPreferredHeightDP = forcedFrame.getHeight();
             return AdSize.getInlineAdaptiveBannerAdSize(forcedFrame.getWidth(), forcedFrame.getHeight());
         }
-        // The reported height comes from the fitting standard frame, while toAdSize maps the
-        // requested frame itself.
-        MNGFrame frame = findFittingFrame(adSize);
-        mPreferredHeightDP = frame.getHeight();
-        return toAdSize(adSize);
+        // The reported height is that of the size toAdSize maps the requested frame to.
+        AdSize size = toAdSize(adSize);
+        mPreferredHeightDP = size.getHeight();
+        return size;
     }
 
     private boolean hasValidUnitId() {
@@ -292,9 +291,9 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
 
     @Override
     public boolean displayInterstitial() {
-        if (isInterstitialReady()) {
-            // Readiness requires both a loaded ad object and the loaded flag. The cast requires
-            // mContext to be an Activity.
+        if (isInterstitialReady() && mContext instanceof Activity) {
+            // Readiness requires both a loaded ad object and the loaded flag. Like
+            // showRewardedVideo, this returns false unless mContext is an Activity.
             interstitialAd.show((Activity) mContext);
             return true;
         }

@@ -433,7 +433,7 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
     @Override
     public void releaseMemory() {
         // Only the first non-null ad in this order is released, so an adapter is expected to hold
-        // one ad type at a time. The rewarded video ad is only dropped, not destroyed.
+        // one ad type at a time.
         if (bannerView != null) {
             bannerView.destroy();
             bannerView = null;
@@ -458,6 +458,7 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
             }
         } else {
             if (rewardedVideoAd != null) {
+                rewardedVideoAd.destroy();
                 rewardedVideoAd = null;
             }
         }

@@ -41,7 +41,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
         super(parameters, context, handler, timeOut);
         this.mContext = context;
         placmentId = mParameters.get("placementId");
-        // The "isStaticPlacement" value is read here and dereferenced later in createInterstitial.
+        // The "isStaticPlacement" value is read here and checked later in createInterstitial.
         staticPlacment = mParameters.get("isStaticPlacement");
     }
 
@@ -116,7 +116,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
         }
         scheduleTimer(mTimeOut);
         //static placement when configured with "1", VAST placement otherwise
-        InterstitialPlacement placement = staticPlacment.equals("1") ? InterstitialPlacement.staticPlacement(placmentId) :
+        InterstitialPlacement placement = "1".equals(staticPlacment) ? InterstitialPlacement.staticPlacement(placmentId) :
                 InterstitialPlacement.vastPlacement(placmentId);
 
         InterstitialAd.load(mContext, placement, new InterstitialAdLoadListener() {
@@ -124,14 +124,14 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
             public void onAdLoaded(InterstitialAd ad) {
                 Logger2.debug(TAG, "Interstitial Did Load From Improve Digital.");
                 interstitialLoaded = true;
-                // The ad reference exists only after a successful load, and both it and the flag
-                // are cleared on display failure and on close. This keeps isInterstitialReady
-                // false after each show.
+                // The ad reference exists only after a successful load. The flag is cleared on
+                // display, and both are cleared on display failure and on close. This keeps
+                // isInterstitialReady false from each show on.
                 interstitialAd = ad;
                 ad.setFullScreenAdEventListener(new FullScreenAdEventListener() {
                     @Override
                     public void onAdDisplayed() {
-                        interstitialLoaded = true;
+                        interstitialLoaded = false;
                         interstitialDidShown();
                     }
 
@@ -236,9 +236,8 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
     //display interstitial
     @Override
     public boolean displayInterstitial() {
-        if (isInterstitialReady()) {
-            // The cast assumes mContext is an Activity; unlike showRewardedVideo, this method does
-            // not check that first.
+        if (isInterstitialReady() && mContext instanceof Activity) {
+            // Like showRewardedVideo, this returns false unless mContext is an Activity.
             interstitialAd.show((Activity) mContext);
             return true;
         }

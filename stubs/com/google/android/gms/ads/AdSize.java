@@ -31,6 +31,11 @@ public final class AdSize
         return new AdSize(width, width < 468 ? 50 : 90);
     }
 
+    public int getHeight()
+    {
+        return height;
+    }
+
     @Override
     public String toString()
     {

@@ -108,6 +108,7 @@ public class UnityPluginTest
 
         assertEquals(List.of("loaded", "display", "refreshed", "clicked", "loaded", "refresh failed", "hide"), events);
         assertEquals(View.GONE, container.getVisibility());
+        assertEquals(null, container.getParent());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import com.zalnelia.bluestack.unity.UnityBlueStackError
@@ -107,6 +108,8 @@ class UnityBannerAd(
         this.bannerAdView = bannerAdView
         unityPlayerActivity.runOnUiThread {
             this.bannerAdView?.setBackgroundColor(Color.TRANSPARENT)
+            // A later load replaces the banner shown before it.
+            adContainer?.removeAllViews()
             adContainer?.addView(
                     this.bannerAdView,
                     BannerAdUtils.createAdViewLayoutParam()
@@ -145,13 +148,16 @@ class UnityBannerAd(
 
     /**
      * The listener is cleared immediately so no callback reaches Unity after destroy, even before
-     * the factory is released on the UI thread.
+     * the factory is released and the container taken off the content view on the UI thread.
      */
     fun destroy() {
         unityBannerAdListener = null
         unityPlayerActivity.runOnUiThread {
             mngBannerAdsFactory?.releaseMemory()
             mngBannerAdsFactory = null
+            (adContainer?.parent as? ViewGroup)?.removeView(adContainer)
+            adContainer = null
+            bannerAdView = null
         }
     }
 

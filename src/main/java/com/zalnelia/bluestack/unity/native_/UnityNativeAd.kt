@@ -118,15 +118,15 @@ class UnityNativeAd(
     }
 
     fun destroy() {
-        // Clearing the listener first means the onNativeAdClose call below never reaches it.
-        unityNativeAdListener = null
         unityPlayerActivity.runOnUiThread {
             if (solteBexNativeAdsFactory != null) {
                 solteBexNativeAdsFactory!!.releaseMemory()
                 solteBexNativeAdsFactory = null
             }
         }
+        // The listener hears the close, then is cleared so nothing reaches it afterwards.
         unityNativeAdListener?.onNativeAdClose()
+        unityNativeAdListener = null
     }
 
     private fun convertBitmapToByteArray(bitmap: Bitmap?): ByteArray {

@@ -33,6 +33,10 @@ public class InternalZalneliaAds {
     public InitializationStatus initializationStatus = new InitializationStatus();
     public boolean isInitialized;
     public LoggingUtilAds loggingUtilAds;
+    /**
+     * Callbacks of initialize calls made while the first one runs; null once it has ended.
+     */
+    private List<OnZalneliaAdsInitializationCompleted> waitingCallbacks = new ArrayList<>();
 
     public InternalZalneliaAds(LoggingUtilAds loggingUtilAds) {
         this.loggingUtilAds = loggingUtilAds;
@@ -70,7 +74,9 @@ public class InternalZalneliaAds {
                 mInstance = new InternalZalneliaAds(SDKDependencyProvider.getLoggingUtilAds());
                 mInstance.initializeZalneliaAds(context, settings, onZalneliaAdsInitializationCompleted);
             } else if (onZalneliaAdsInitializationCompleted != null
-                    && mInstance.isInitialized()) {
+                    && mInstance.waitingCallbacks != null) {
+                mInstance.waitingCallbacks.add(onZalneliaAdsInitializationCompleted);
+            } else if (onZalneliaAdsInitializationCompleted != null) {
                 onZalneliaAdsInitializationCompleted.onInitializationCompleted(mInstance.initializationStatus);
             }
         }
@@ -147,12 +153,12 @@ public class InternalZalneliaAds {
 
                     }
 
-                    // On any error isInitialized stays false and the callback is never called, so
-                    // callers waiting on it get no answer.
+                    // On any error isInitialized stays false; the callbacks get the statuses so far.
                     @Override
                     public void onError(Throwable e) {
                         LoggingUtilAds.d("Zalnelia Ads Module Initialization failed :" + e.getMessage());
                         e.printStackTrace();
+                        answerCallbacks(onZalneliaAdsInitializationCompleted);
                     }
 
                     @Override
@@ -165,11 +171,27 @@ public class InternalZalneliaAds {
                         // synchronization.
                         isInitialized = true;
                         LoggingUtilAds.d("Zalnelia Ads Module Initialized");
-                        if (onZalneliaAdsInitializationCompleted != null) {
-                            onZalneliaAdsInitializationCompleted.onInitializationCompleted(initializationStatus);
-                        }
+                        answerCallbacks(onZalneliaAdsInitializationCompleted);
                     }
                 });
+    }
+
+    /**
+     * Tells the first caller and every caller that came while initialization ran; later callers
+     * are answered at once.
+     */
+    private void answerCallbacks(OnZalneliaAdsInitializationCompleted first) {
+        List<OnZalneliaAdsInitializationCompleted> waiting;
+        synchronized (lock) {
+            waiting = waitingCallbacks;
+            waitingCallbacks = null;
+        }
+        if (first != null) {
+            first.onInitializationCompleted(initializationStatus);
+        }
+        for (OnZalneliaAdsInitializationCompleted callback : waiting) {
+            callback.onInitializationCompleted(initializationStatus);
+        }
     }
 
     public boolean isInitialized() {

@@ -329,8 +329,12 @@ public class SDKDependencyProvider {
                 .build();
         Picasso picasso = new Picasso.Builder(context).build();
         // Picasso allows the global instance to be set only once; a second run of this method
-        // throws there.
-        Picasso.setSingletonInstance(picasso);
+        // keeps the first.
+        try {
+            Picasso.setSingletonInstance(picasso);
+        } catch (IllegalStateException e) {
+            LoggingUtilAds.d("Picasso instance already set");
+        }
         // The config is fetched remotely through the shared Gson and HTTP client, with a bundled
         // JSON asset as the local source.
         zalneliaSDKConfigProvider = new ZalneliaSDKConfigProvider(

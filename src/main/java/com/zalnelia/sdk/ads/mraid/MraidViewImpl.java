@@ -30,6 +30,7 @@ import com.zalnelia.sdk.ads.mraid.models.MRAIDRect;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
+import com.zalnelia.sdk.ads.utils.device.DensityUtil;
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 
 /**
@@ -108,7 +109,8 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (mraidViewListener != null) {
+            // Only the ad page itself failing means the ad did not load, not one of its resources.
+            if (mraidViewListener != null && request.isForMainFrame()) {
                 mraidViewListener.onAdViewLoadError(AdLoader.error(ErrorCodes.AdHtmlNotLoaded));
             }
         }
@@ -116,7 +118,7 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (mraidViewListener != null) {
+            if (mraidViewListener != null && request.isForMainFrame()) {
                 mraidViewListener.onAdViewLoadError(AdLoader.error(ErrorCodes.AdHtmlNotLoaded));
             }
         }
@@ -177,6 +179,8 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
 
     @Override
     public void destroy() {
+        // A resize or close still posted would find the listener and WebView gone.
+        handler.removeCallbacksAndMessages(null);
         this.mraidViewListener = null;
         adWebView.setWebViewClient(null);
         adWebView.setWebChromeClient(null);
@@ -228,10 +232,9 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
     }
 
     /**
-     * Although the callers' parameters are named in dp, these values are applied directly as pixel
-     * sizes and margins.
+     * The sizes and offsets come in dp and are applied as pixels at the screen's density.
      */
-    private void doResize(int widthPx, int heightPx, int offsetXPx, int offsetYPx) {
+    private void doResize(int widthDp, int heightDp, int offsetXDp, int offsetYDp) {
         // The first resize moves the WebView out of this layout into a new container on the root
         // content view; later resizes only change its layout params.
         if (resizedView == null) {
@@ -244,9 +247,11 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
             FrameLayout contentView = getRootView().findViewById(android.R.id.content);
             contentView.addView(resizedView);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(widthPx, heightPx);
-        params.leftMargin = offsetXPx;
-        params.topMargin = offsetYPx;
+        DensityUtil densityUtil = SDKDependencyProvider.getDensityUtil();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(densityUtil.dpToPx(widthDp),
+                densityUtil.dpToPx(heightDp));
+        params.leftMargin = densityUtil.dpToPx(offsetXDp);
+        params.topMargin = densityUtil.dpToPx(offsetYDp);
         resizedView.setLayoutParams(params);
         // No null check here, so a resize without a listener set throws.
         mraidViewListener.onResizeComplete();

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import adserver.AdServer;
+import testsupport.MainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class InternalZalneliaAdsTest
@@ -65,6 +66,19 @@ public class InternalZalneliaAdsTest
         List<InitializationStatus> again = new ArrayList<>();
         InternalZalneliaAds.initialize(activity, null, again::add);
         assertSame(status, again.get(0));
+    }
+
+    @Test
+    public void aCallerWhileInitializationRunsIsAnsweredWhenItEnds()
+    {
+        InternalZalneliaAds.mInstance = null;
+        ZalneliaAdsConfigApiClient.baseUrl = server.baseUrl() + "/";
+        List<InitializationStatus> statuses = new ArrayList<>();
+        InternalZalneliaAds.initialize(activity, new Settings(), statuses::add);
+        InternalZalneliaAds.initialize(activity, new Settings(), statuses::add);
+        MainLooper.idleUntil(() -> statuses.size() == 2);
+
+        assertSame(statuses.get(0), statuses.get(1));
     }
 
     @Test

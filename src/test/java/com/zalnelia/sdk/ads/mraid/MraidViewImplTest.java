@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.sdk.ads.ZalneliaAdsTestSupport;
+import com.zalnelia.sdk.ads.internal.InternalZalneliaAds;
 import com.zalnelia.sdk.ads.mraid.models.MRAIDExposureChangeEvent;
 import com.zalnelia.sdk.ads.mraid.models.MRAIDRect;
 import com.zalnelia.sdk.ads.utils.device.DensityUtil;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +34,13 @@ import adserver.AdServer;
 public class MraidViewImplTest
 {
     @Test
+    @Config(qualifiers = "xhdpi")
     public void resizeMovesTheAdIntoAnOverlayWithACloseButtonAndBack() throws Exception
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdServer server = AdServer.start();
+        // A fresh start of the SDK, at this screen's density.
+        InternalZalneliaAds.mInstance = null;
         ZalneliaAdsTestSupport.initialize(server, activity, new Settings());
         server.stop();
         MraidViewImpl mraidView = new MraidViewImpl(activity);
@@ -55,13 +60,18 @@ public class MraidViewImplTest
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup overlay = mraidView.resizedView;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) overlay.getLayoutParams();
-        assertEquals(List.of(300, 250, 10, 20), List.of(params.width, params.height, params.leftMargin, params.topMargin));
+        assertEquals(List.of(600, 500, 20, 40), List.of(params.width, params.height, params.leftMargin, params.topMargin));
         assertSame(overlay, mraidView.adWebView.getParent());
         ((ImageButton) overlay.getChildAt(1)).performClick();
 
         mraidView.closeFromResized();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(mraidView, mraidView.adWebView.getParent());
+        assertEquals(List.of("resized", "close"), events);
+
+        mraidView.resize(300, 250, 10, 20);
+        mraidView.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("resized", "close"), events);
     }
 

@@ -149,7 +149,7 @@ public class ImproveDigitalRequest extends BaseRequest {
                 .appendQueryParameter(BUNDLE, deviceInfo.getPackageName())
                 .appendQueryParameter(CARRIER, connectivityInfo.retrieveCarrier(context))
                 .appendQueryParameter(CONN_SPEED, connectivityInfo.retrieveConnectionSpeed(context))
-                .appendQueryParameter(LMT, String.valueOf(settings.isWithUserConsent() ? 1 : 0))
+                .appendQueryParameter(LMT, String.valueOf(settings.isWithUserConsent() ? 0 : 1))
                 .appendQueryParameter(DEVICEW, String.valueOf(deviceInfo.getDeviceWidth()))
                 .appendQueryParameter(DEVICEH, String.valueOf(deviceInfo.getDeviceHeight()))
                 .appendQueryParameter(DENSITY, deviceInfo.getDeviceDensity())
@@ -161,8 +161,8 @@ public class ImproveDigitalRequest extends BaseRequest {
                 .appendQueryParameter(DEVICETYPE, String.valueOf(deviceInfo.getDeviceType()))
                 .appendQueryParameter(GDPR, String.valueOf(settings.isWithUserConsent() ? 1 : 0));
 
-        // lmt and gdpr are both 1 or 0 from the same isWithUserConsent() flag. gdpr_consent is
-        // appended only when that flag is true and is absent otherwise.
+        // gdpr is 1 and lmt 0 when isWithUserConsent() is true, the other way round otherwise.
+        // gdpr_consent is appended only when that flag is true and is absent otherwise.
         if (settings.isWithUserConsent()) {
             uriBuilder.appendQueryParameter(GDPR_CONSENT, settings.getGdprConsentString());
         }

@@ -158,8 +158,10 @@ public class UnityBannerAd {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = BannerAdPositionUtils.getLayoutGravityFromPositionCode(UnityBannerAd.this.positionCode);
 
-        // Only the bottom and right cutout insets become margins here.
+        // Each cutout inset becomes the margin on its side.
         BannerAdPositionUtils.Insets insets = BannerAdPositionUtils.getSafeInsets(unityPlayerActivity);
+        layoutParams.topMargin = insets.top;
+        layoutParams.leftMargin = insets.left;
         layoutParams.bottomMargin = insets.bottom;
         layoutParams.rightMargin = insets.right;
         return layoutParams;

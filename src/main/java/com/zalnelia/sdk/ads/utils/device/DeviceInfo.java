@@ -340,8 +340,7 @@ public class DeviceInfo {
                         @Override
                         public void onInstallReferrerSetupFinished(int responseCode) {
 
-                            // Any other response code is ignored, and no connection is ended for
-                            // it.
+                            // Any other response code is ignored; the connection is ended either way.
                             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                                 try {
                                     ReferrerDetails installReferrer = referrerClient.getInstallReferrer();
@@ -357,14 +356,11 @@ public class DeviceInfo {
                                             LoggingUtilAds.d("Retrieved Install Referrer: " + refereUrl);
                                         }
                                     }
-
-                                    // Runs only on the OK path, and is skipped if
-                                    // getInstallReferrer throws.
-                                    referrerClient.endConnection();
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            referrerClient.endConnection();
 
                         }
 

@@ -3,9 +3,11 @@ package com.zalnelia.sdk.ads.providers.improvedigital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 
+import com.zalnelia.sdk.ads.ZalneliaAdsTestSupport;
 import com.zalnelia.sdk.ads.core.banner.BannerAdSize;
 import com.zalnelia.sdk.ads.core.request.AdFormat;
 import com.zalnelia.sdk.ads.core.request.RequestType;
@@ -14,17 +16,30 @@ import com.zalnelia.sdk.ads.utils.device.DensityUtil;
 import com.zalnelia.sdk.ads.utils.device.DeviceInfo;
 import com.zalnelia.sdk.ads.utils.settings.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 public class ImproveDigitalRequestTest
 {
     private final Application context = RuntimeEnvironment.getApplication();
+
+    /** Requests are built once the SDK has started, as the app does first. */
+    @Before
+    public void setUp() throws Exception
+    {
+        AdServer server = AdServer.start();
+        ZalneliaAdsTestSupport.initialize(server, Robolectric.buildActivity(Activity.class).setup().get(), new Settings());
+        server.stop();
+    }
 
     private Uri url(String placementId, AdFormat format, RequestType type, Settings settings)
     {
@@ -46,6 +61,7 @@ public class ImproveDigitalRequestTest
         assertEquals("400", url.getQueryParameter("w"));
         assertEquals("50", url.getQueryParameter("h"));
         assertEquals("0", url.getQueryParameter("gdpr"));
+        assertEquals("1", url.getQueryParameter("lmt"));
         assertNull(url.getQueryParameter("gdpr_consent"));
     }
 
@@ -62,6 +78,7 @@ public class ImproveDigitalRequestTest
         assertEquals("400", rewarded.getQueryParameter("w"));
         assertEquals("1600", rewarded.getQueryParameter("player_height"));
         assertEquals("1", rewarded.getQueryParameter("gdpr"));
+        assertEquals("0", rewarded.getQueryParameter("lmt"));
         assertEquals("CQtcf", rewarded.getQueryParameter("gdpr_consent"));
         assertEquals("0", url("p2", AdFormat.INTERSTITIAL, RequestType.VAST, new Settings()).getQueryParameter("is_rewarded"));
     }

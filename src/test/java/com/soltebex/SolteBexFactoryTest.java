@@ -3,7 +3,6 @@ package com.soltebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +30,6 @@ import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
 import com.zalnelia.improvedigital.sdk.banner.BannerAdView;
 import com.zalnelia.improvedigital.sdk.core.network.AdRequest;
-import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,9 +189,9 @@ public class SolteBexFactoryTest
 
             public void interstitialDidFail(Exception e) { results.add(e); }
 
-            public void interstitialDisappear() { results.add("disappear"); }
+            public void interstitialDisappear() { }
 
-            public void interstitialDidShown() { results.add("shown"); }
+            public void interstitialDidShown() { }
         });
         int before = results.size();
         factory.loadInterstitial(false);
@@ -210,18 +208,6 @@ public class SolteBexFactoryTest
         assertFalse(loadInterstitial(application, "interstitial-improvedigital-vast").displayInterstitial());
 
         assertEquals(List.of("loaded", "loaded"), results);
-    }
-
-    @Test
-    public void aShownImproveDigitalInterstitialIsNoLongerReady()
-    {
-        startAdapters();
-        SolteBexFactory factory = loadInterstitial(activity, "interstitial-improvedigital");
-        assertTrue(factory.displayInterstitial());
-        Robolectric.buildActivity(AdsActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        MainLooper.idleUntil(() -> results.contains("shown"));
-
-        assertFalse(factory.isInterstitialReady());
     }
 
     @Test

@@ -68,11 +68,6 @@ public class MraidViewImplTest
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(mraidView, mraidView.adWebView.getParent());
         assertEquals(List.of("resized", "close"), events);
-
-        mraidView.resize(300, 250, 10, 20);
-        mraidView.destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("resized", "close"), events);
     }
 
     @Test

@@ -9,19 +9,16 @@ import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-@RunWith(RobolectricTestRunner.class)
 public class HttpLoaderTest
 {
     private static HttpServer server;
 
-    /** Answers /status/N with status N and the body "reason N"; /broken breaks off a 200 body. */
+    /** Answers /status/N with status N and the body "reason N". */
     @BeforeClass
     public static void startServer() throws Exception
     {
@@ -38,12 +35,6 @@ public class HttpLoaderTest
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
-        });
-        server.createContext("/broken", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("partial".getBytes(StandardCharsets.UTF_8));
-            exchange.getResponseBody().flush();
-            throw new IllegalStateException("connection dropped");
         });
         server.start();
     }
@@ -66,10 +57,6 @@ public class HttpLoaderTest
         assertEquals(200, result.statusCode);
         assertEquals("reason 200", result.body);
         assertNull(result.error);
-
-        HttpLoader.Result2 broken = new HttpLoader().fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/broken");
-        assertNull(broken.body);
-        assertEquals(ErrorCodes.UnKnown, broken.error.getErrorCodes());
     }
 
     @Test

@@ -33,7 +33,7 @@ object TCStringEncoder {
         fun addVendorLegitimateInterest(ids: BitSetIntIterable) = apply { builder.addVendorLegitimateInterest(ids) }
         fun addSpecialFeatureOptIns(ids: BitSetIntIterable) = apply { builder.addSpecialFeatureOptIns(ids) }
         fun addPublisherRestrictionEntry(entry: PublisherRestrictionEntry) = apply {
-            builder.addPublisherRestrictionEntry(entry.entry)
+            builder.addPublisherRestrictionEntry(entry)
         }
 
         fun encode(): String = builder.encode()

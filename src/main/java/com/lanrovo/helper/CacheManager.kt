@@ -53,24 +53,24 @@ class CacheManager private constructor(context: Context) {
     fun savePublisherRestrictions(tag: String, listIABVendors: BitSetIntIterable) {
         // For an empty list the loop runs zero times and an empty string is stored.
         val counter = listIABVendors.count() - 1
-        var breakEnd = ""
+        var restrictions = ""
         for (i in 0..counter) {
             if (i == 0) {
                 if (listIABVendors.elementAt(i) >= 0) {
-                    for (i in 1 until listIABVendors.elementAt(i)) {
-                        breakEnd += "_"
+                    for (position in 1 until listIABVendors.elementAt(i)) {
+                        restrictions += "_"
                     }
                 }
             } else if (listIABVendors.elementAt(i - 1) <= listIABVendors.elementAt(i) - 1) {
-                for (i in listIABVendors.elementAt(i - 1) + 1 until listIABVendors.elementAt(i)) {
-                    breakEnd += "_"
+                for (position in listIABVendors.elementAt(i - 1) + 1 until listIABVendors.elementAt(i)) {
+                    restrictions += "_"
                 }
             }
             // One marker is added per listed id.
-            breakEnd += PUB_RES
+            restrictions += PUB_RES
         }
         // Stored under the base key with the tag appended, for example tag "2".
-        defaultPreferences!!.edit().putString(IABTCF_PublisherRestrictions + tag, breakEnd).apply()
+        defaultPreferences!!.edit().putString(IABTCF_PublisherRestrictions + tag, restrictions).apply()
     }
 
     /**
@@ -157,9 +157,9 @@ class CacheManager private constructor(context: Context) {
             val counter = listIABVendors.max()!!
             for (i in 1..counter) {
 
-                val index = listIABVendors.contains(i)
+                val consented = listIABVendors.contains(i)
 
-                consents += (if (index) "1" else "0")
+                consents += (if (consented) "1" else "0")
             }
         }
         return consents

@@ -81,7 +81,6 @@ class TCFManager private constructor() {
     ): String {
         // Below API 24 nothing is encoded, cleared or cached, and the result is an empty string.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val state = stateCmp
             // version.toInt() keeps only the low 32 bits of the Long. The created date depends on
             // the status already in the cache (0 when there is no cache), not on stateCmp.
             val tcSB: TCStringEncoder.Builder = TCStringEncoder.newBuilder()
@@ -181,7 +180,7 @@ class TCFManager private constructor() {
             }
 
             // The cache receives every id in listMFPurposes, including those at or below 3 that
-            // got no restriction entry. It also receives state, the stateCmp argument.
+            // got no restriction entry. It also receives the stateCmp argument.
             CacheManager.getInstance(context)?.saveTCFKeys(
                 publisherCC,
                 BitSetIntIterable.fromVendors(listIABVendors),
@@ -191,7 +190,7 @@ class TCFManager private constructor() {
                 BitSetIntIterable.fromPurposeExternal(listMFPurposes),
                 tcSB.encode(),
                 BitSetIntIterable.fromPurpose(listLGPurposes),
-                state,
+                stateCmp,
                 listMFPurposes,
                 version
             )

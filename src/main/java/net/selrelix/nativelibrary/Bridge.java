@@ -35,8 +35,7 @@ public class Bridge extends Application
             TelephonyManager telephonyManager = (TelephonyManager) _ctx.getSystemService(Context.TELEPHONY_SERVICE);
             deviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
-            String TAG = "Jackpot";
-            Log.i(TAG, "Cannot get DeviceId from Telephony service");
+            Log.i("Jackpot", "Cannot get DeviceId from Telephony service");
         }
         Log.i("LuaLoader", "Device-Id (TELEPHONY_SERVICE):" + deviceId);
 

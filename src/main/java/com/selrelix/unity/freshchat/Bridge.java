@@ -38,9 +38,6 @@ public class Bridge extends Application
     {
         String whowBackendRestoreId = userData.getWhowBackendRestoreId();
 
-        FreshchatUser curUserTest = _instance.getUser();
-        String currentFreshchatRestoreId = curUserTest.getRestoreId();
-
         try {
             // An empty backend restore id arrives here as null, so the SDK treats the user as new.
             _instance.identifyUser(userData.getUserId(), whowBackendRestoreId);
@@ -58,9 +55,7 @@ public class Bridge extends Application
             String         restoreId = user.getRestoreId();
             // Throws if the SDK returns a null restore id after identifying the user.
             boolean hasRestoreIdChanged = !restoreId.equals(whowBackendRestoreId);
-            final RegistrationData registrationData       = new RegistrationData(hasRestoreIdChanged, restoreId);
-            
-            return registrationData;
+            return new RegistrationData(hasRestoreIdChanged, restoreId);
         } catch (MethodNotAllowedException e) {
             e.printStackTrace();
 

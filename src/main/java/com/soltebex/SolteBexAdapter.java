@@ -203,7 +203,7 @@ public abstract class SolteBexAdapter {
         return false;
     }
 
-    public boolean createNative(MNGPreference preference, boolean flag) {
+    public boolean createNative(MNGPreference preference, boolean crossPlatform) {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.soltebex.exceptions.MAdvertiseException;
 import com.soltebex.global.AdConfig;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
 
 import org.json.JSONArray;
@@ -139,9 +139,9 @@ final class Waterfall implements SolteBexAdapter.LoadCallback {
             return (SolteBexAdapter) cls.getConstructor(HashMap.class, Context.class, Handler.class, int.class)
                     .newInstance(params, context, handler, network.optInt("timeout", timeout));
         } catch (InvocationTargetException e) {
-            Logger2.debug(TAG, name + " skipped: " + e.getCause().getMessage());
+            Logger.debug(TAG, name + " skipped: " + e.getCause().getMessage());
         } catch (ReflectiveOperationException | ClassCastException e) {
-            Logger2.error(TAG, name + " is not an adapter: " + e);
+            Logger.error(TAG, name + " is not an adapter: " + e);
         }
         return null;
     }
@@ -157,7 +157,7 @@ final class Waterfall implements SolteBexAdapter.LoadCallback {
     @Override
     public void onFailed(SolteBexAdapter adapter, Exception e) {
         if (adapter == current && !cancelled) {
-            Logger2.debug(TAG, adapter.getClass().getSimpleName() + " failed: " + e.getMessage());
+            Logger.debug(TAG, adapter.getClass().getSimpleName() + " failed: " + e.getMessage());
             adapter.releaseMemory();
             current = null;
             tryNext();

@@ -29,7 +29,7 @@ import com.soltebex.listener.MNGNativeObjectListener;
 import com.soltebex.mediation.google.AdMobNativeAdapter;
 import com.soltebex.mediation.google.AdMobViewFactory;
 import com.soltebex.models.MAdvertiseVideoReward;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 import com.soltebex.util.MAdvertiseInfeedFrame;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGFrame;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObjectListener {
     private MNGFrame forcedFrame;
 
-    private static final String TAG = "d";
+    private static final String TAG = "AdManagerAdapter";
 
     private final String adUnitId;
     private final String contentUrl;
@@ -67,7 +67,6 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
         if (MNGUtilsCmp.getConsentStringTCF(context)==null) {
             vendorDisabled = !MNGUtils.vendorEnabled(context, "Google Mobile Ads");
         }
-        mContext = context;
 
         adUnitId = mParameters.get("unitId");
 
@@ -85,13 +84,13 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                Logger2.debug(TAG, "Banner Did Fail From DFP: " + adError.getMessage());
+                Logger.debug(TAG, "Banner Did Fail From DFP: " + adError.getMessage());
                 bannerDidFail(new Exception(adError.getMessage()));
             }
 
             @Override
             public void onAdLoaded() {
-                Logger2.debug(TAG, "Banner Did Load From DFP.");
+                Logger.debug(TAG, "Banner Did Load From DFP.");
                 bannerDidLoad(banner, mPreferredHeightDP);
             }
         };
@@ -106,7 +105,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
     }
 
     /** The same rules for a request that is built away from the adapter, such as the native one. */
-    public static AdManagerAdRequest.Builder buildRequest(Context mContext, String contentUrl, MNGPreference pref) {
+    public static AdManagerAdRequest.Builder buildRequest(Context context, String contentUrl, MNGPreference pref) {
         AdManagerAdRequest.Builder requestBuilder = new  AdManagerAdRequest.Builder();
         if(isValidUrl(contentUrl)){
             requestBuilder.setContentUrl(contentUrl);
@@ -137,7 +136,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                 requestBuilder.setContentUrl(pref.getContentUrl());
             }
         }
-        if(shouldUseNonPersonalizedAds(mContext))
+        if(shouldUseNonPersonalizedAds(context))
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -215,13 +214,13 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                Logger2.debug(TAG, "Infeed Did Fail From DFP: " + error.getMessage());
+                Logger.debug(TAG, "Infeed Did Fail From DFP: " + error.getMessage());
                 infeedDidFail(new Exception(error.getMessage()));
             }
 
             @Override
             public void onAdLoaded() {
-                Logger2.debug(TAG, "Infeed Did Load From DFP.");
+                Logger.debug(TAG, "Infeed Did Load From DFP.");
                 infeedDidLoad(infeed, mPreferredHeightDP);
             }
         };
@@ -258,10 +257,10 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
      * grants neither vendor nor purpose consent. A missing context, missing string, failed decode
      * or any exception means personalized.
      */
-    private static boolean shouldUseNonPersonalizedAds(Context mContext) {
+    private static boolean shouldUseNonPersonalizedAds(Context context) {
         try {
-            if(mContext!=null) {
-                String consentString = MNGUtilsCmp.getConsentStringTCF(mContext);
+            if(context!=null) {
+                String consentString = MNGUtilsCmp.getConsentStringTCF(context);
                 if (consentString != null) {
                     TCString consent = TCFManager.sharedInstance.decodedTCF(consentString);
                     if (consent != null && consent.getVendorConsent().isEmpty() && consent.getPurposesConsent().isEmpty()) {
@@ -283,7 +282,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
      */
     private boolean hasValidUnitId() {
         if (adUnitId == null || adUnitId.equals("")) {
-            Logger2.error(TAG,"Verify your ids");
+            Logger.error(TAG,"Verify your ids");
             return false;
         }
         return true;
@@ -354,7 +353,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                 .build(), new AdManagerInterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(AdManagerInterstitialAd interstitial) {
-                Logger2.debug(TAG, "Interstitial Did Load From DFP.");
+                Logger.debug(TAG, "Interstitial Did Load From DFP.");
                 // The loaded flag and the stored ad together gate displayInterstitial. Both must
                 // be set for isInterstitialReady to return true.
                 interstitialLoaded = true;
@@ -372,7 +371,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialLoaded = false;
-                        Logger2.debug(TAG, "Interstitial Did Fail From DFP: " + adError.getMessage());
+                        Logger.debug(TAG, "Interstitial Did Fail From DFP: " + adError.getMessage());
                         interstitialDidFail(new Exception(adError.getMessage()));
                     }
 
@@ -387,7 +386,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 interstitialLoaded = false;
-                Logger2.debug(TAG, "Interstitial Did Fail From DFP: " + error.getMessage());
+                Logger.debug(TAG, "Interstitial Did Fail From DFP: " + error.getMessage());
                 interstitialDidFail(new Exception(error.getMessage()));
             }
         });
@@ -395,7 +394,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
     }
 
     @Override
-    public boolean createNative(MNGPreference pref, boolean forceReload) {
+    public boolean createNative(MNGPreference pref, boolean crossPlatform) {
         if (!hasValidUnitId()) {
             return false;
         }
@@ -411,18 +410,18 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
         nativeAdapter.load(MediationRequestFactory.INSTANCE.create(mParameters, pref, true), new MediationAdLoadListener<MNGNativeObject,MediationAdCallback>() {
             @Override
             public void onFailed(Exception e) {
-                Logger2.debug(TAG, "NativeAd Did Fail From DFP: " + e.getMessage());
+                Logger.debug(TAG, "NativeAd Did Fail From DFP: " + e.getMessage());
                 nativeObjectDidFail(e);
             }
 
             @Override
             public MediationAdCallback onAdLoaded(MNGNativeObject nativeObject) {
-                Logger2.debug(TAG, "NativeAd Did Load From DFP.");
+                Logger.debug(TAG, "NativeAd Did Load From DFP.");
                 nativeObjectDidLoad(nativeObject);
                 return new MediationAdCallback() {
                     @Override
                     public void onFailed(Exception e) {
-                        Logger2.debug(TAG, "NativeAd error From DFP: " + e.getMessage());
+                        Logger.debug(TAG, "NativeAd error From DFP: " + e.getMessage());
                         nativeObjectDidFail(e);
                     }
 
@@ -449,14 +448,14 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
             public void onAdLoaded(RewardedAd rewardedAd) {
                 AdManagerAdapter.this.rewardedAd = rewardedAd;
                 rewardedLoaded = true;
-                Logger2.debug(TAG, "RewardedVideo Did Load From DFP.");
+                Logger.debug(TAG, "RewardedVideo Did Load From DFP.");
                 rewardedVideoLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 rewardedLoaded = false;
-                Logger2.debug(TAG, "RewardedVideo Did Fail From DFP: " + error.getMessage());
+                Logger.debug(TAG, "RewardedVideo Did Fail From DFP: " + error.getMessage());
                 rewardedVideoError(new Exception(error.getMessage()));
             }
         };
@@ -547,7 +546,7 @@ public class AdManagerAdapter extends SolteBexAdapter implements MNGNativeObject
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedLoaded = false;
-                    Logger2.debug(TAG, "RewardedVideo Did Fail From DFP: " + adError.getMessage());
+                    Logger.debug(TAG, "RewardedVideo Did Fail From DFP: " + adError.getMessage());
                     rewardedVideoError(new Exception(adError.getMessage()));
                 }
 

@@ -22,7 +22,7 @@ import com.lanrovo.helper.TCFManager;
 import com.lanrovo.helper.core.tcf.TCString;
 import com.soltebex.SolteBexAdapter;
 import com.soltebex.models.MAdvertiseVideoReward;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 import com.soltebex.util.MNGAdSize;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class AdMobMediationAdapter extends SolteBexAdapter {
 
-    private static final String TAG = "b";
+    private static final String TAG = "AdMobMediationAdapter";
 
     private AdView bannerView;
     private InterstitialAd interstitialAd;
@@ -50,7 +50,6 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
     public AdMobMediationAdapter(HashMap<String, String> parameters, Context context, Handler handler, int timeOut) {
         super(parameters, context, handler, timeOut);
 
-        mContext = context;
         adUnitId = mParameters.get("unitId");
         contentUrl = mParameters.get("contentUrl");
         // forceSize is JSON such as {"w":320,"h":100}. Malformed JSON leaves forcedFrame null. A
@@ -62,13 +61,13 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
         return new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
-                Logger2.debug(TAG, "Banner Did Fail From AdMob: " +  error.getMessage());
+                Logger.debug(TAG, "Banner Did Fail From AdMob: " +  error.getMessage());
                 bannerDidFail(new Exception(error.toString()));
             }
 
             @Override
             public void onAdLoaded() {
-                Logger2.debug(TAG, "Banner Did Load From AdMob.");
+                Logger.debug(TAG, "Banner Did Load From AdMob.");
                 // Reports the height that getBannerSize stored before the load started.
                 bannerDidLoad(bannerView, mPreferredHeightDP);
             }
@@ -193,7 +192,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
 
     private boolean hasValidUnitId() {
         if (adUnitId == null || adUnitId.equals("")) {
-            Logger2.error(TAG, "Verify your ids");
+            Logger.error(TAG, "Verify your ids");
             return false;
         }
         return true;
@@ -226,7 +225,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
             public void onAdLoaded(InterstitialAd _interstitialAd) {
                 interstitialLoaded = true;
                 interstitialAd = _interstitialAd;
-                Logger2.debug(TAG, "Interstitial Did Load From AdMob.");
+                Logger.debug(TAG, "Interstitial Did Load From AdMob.");
                 interstitialDidLoad();
                 // The show callbacks are attached only once the ad has loaded, since
                 // interstitialAd is null before then.
@@ -240,7 +239,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError error) {
                         interstitialLoaded = false;
-                        Logger2.debug(TAG, "Interstitial Did Fail From AdMob: " + error.getMessage());
+                        Logger.debug(TAG, "Interstitial Did Fail From AdMob: " + error.getMessage());
                         interstitialDidFail(new Exception(error.getMessage()));
                     }
 
@@ -257,7 +256,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 interstitialLoaded = false;
-                Logger2.debug(TAG, "Interstitial Did Fail From AdMob: " + error.getMessage());
+                Logger.debug(TAG, "Interstitial Did Fail From AdMob: " + error.getMessage());
                 interstitialDidFail(new Exception(error.getMessage()));
             }
         });
@@ -275,14 +274,14 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
             public void onAdLoaded(RewardedAd _rewardedAd) {
                 rewardedLoaded = true;
                 rewardedAd = _rewardedAd;
-                Logger2.debug(TAG, "RewardedVideo Did Load From AdMob.");
+                Logger.debug(TAG, "RewardedVideo Did Load From AdMob.");
                 rewardedVideoLoaded();
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 rewardedLoaded = false;
-                Logger2.debug(TAG, "RewardedVideo Did Fail From AdMob: " + error.getMessage());
+                Logger.debug(TAG, "RewardedVideo Did Fail From AdMob: " + error.getMessage());
                 rewardedVideoError(new Exception(error.getMessage()));
             }
         });
@@ -334,8 +333,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
 
     @Override
     public boolean showRewardedVideo() {
-        // Unlike displayInterstitial, this checks for an Activity first and returns false
-        // otherwise.
+        // Like displayInterstitial, this returns false unless mContext is an Activity.
         if (isRewardedVideoReady() && mContext instanceof Activity) {
             // The callbacks are attached at show time, so the load callback only records the ad
             // and the flag.
@@ -349,7 +347,7 @@ public class AdMobMediationAdapter extends SolteBexAdapter {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError error) {
                     rewardedLoaded = false;
-                    Logger2.debug(TAG, "RewardedVideo Did Fail From AdMob: " + error.getMessage());
+                    Logger.debug(TAG, "RewardedVideo Did Fail From AdMob: " + error.getMessage());
                     rewardedVideoError(new Exception(error.getMessage()));
                 }
 

@@ -28,7 +28,7 @@ import com.soltebex.SolteBexAdapter;
 import com.soltebex.MNGNativeObject;
 import com.soltebex.exceptions.MAdvertiseBlockedByGDPRException;
 import com.soltebex.listener.MNGNativeObjectListener;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
 import com.soltebex.util.MNGPriceType;
@@ -42,7 +42,7 @@ import java.util.HashMap;
  * from Facebook Audience Network and reports each outcome through the SolteBexAdapter callbacks.
  */
 public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectListener {
-    private static final String TAG = "e";
+    private static final String TAG = "FacebookAdapter";
     private boolean nativeBanner;
     private String placementId;
     private AdView bannerView;
@@ -73,13 +73,13 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
         return new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger2.debug(TAG, "Banner Did Fail From Facebook: " + adError.getErrorMessage());
+                Logger.debug(TAG, "Banner Did Fail From Facebook: " + adError.getErrorMessage());
                 bannerDidFail(new Exception(adError.getErrorMessage()));
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Logger2.debug(TAG, "Banner Did Load From Facebook.");
+                Logger.debug(TAG, "Banner Did Load From Facebook.");
                 // The reported height is the one adSizeFor chose, not a size measured from the
                 // loaded view.
                 bannerDidLoad(bannerView, mPreferredHeightDP);
@@ -197,13 +197,13 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
         return new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger2.debug(TAG, "Interstitial Did Fail From Facebook: " + adError.getErrorMessage());
+                Logger.debug(TAG, "Interstitial Did Fail From Facebook: " + adError.getErrorMessage());
                 interstitialDidFail(new Exception(adError.getErrorMessage()));
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Logger2.debug(TAG, "Interstitial Did Load From Facebook.");
+                Logger.debug(TAG, "Interstitial Did Load From Facebook.");
                 interstitialDidLoad();
             }
 
@@ -240,7 +240,7 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
         return new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger2.debug(TAG, "NativeAd Did Fail From Facebook: " + adError.getErrorMessage());
+                Logger.debug(TAG, "NativeAd Did Fail From Facebook: " + adError.getErrorMessage());
                 nativeObjectDidFail(new Exception(adError.getErrorMessage()));
             }
 
@@ -250,7 +250,7 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
                 // that was requested.
                 nativeObject = nativeBanner ? toNativeBannerObject(nativeBannerAd, mContext) :
                                                 toNativeObject(nativeAd, mContext);
-                Logger2.debug(TAG, "NativeAd Did Load From Facebook.");
+                Logger.debug(TAG, "NativeAd Did Load From Facebook.");
                 nativeObjectDidLoad(nativeObject);
             }
 
@@ -275,13 +275,13 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
         return new RewardedVideoAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger2.debug(TAG, "RewardedVideo Did Fail From Facebook: " + adError.getErrorMessage());
+                Logger.debug(TAG, "RewardedVideo Did Fail From Facebook: " + adError.getErrorMessage());
                 rewardedVideoError(new Exception(adError.getErrorMessage()));
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                Logger2.debug(TAG, "RewardedVideo Did Load From Facebook.");
+                Logger.debug(TAG, "RewardedVideo Did Load From Facebook.");
                 rewardedVideoLoaded();
             }
 
@@ -314,7 +314,7 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
      */
     private boolean hasValidIds() {
         if (placementId == null || placementId.equals("")) {
-            Logger2.error(TAG, "Verify your ids");
+            Logger.error(TAG, "Verify your ids");
             return false;
         }
         return true;
@@ -350,17 +350,17 @@ public class FacebookAdapter extends SolteBexAdapter implements MNGNativeObjectL
 
     //Create Native Ad
     @Override
-    public boolean createNative(MNGPreference preference, boolean vastEnabled) {
-        // vastEnabled selects a NativeBannerAd instead of a NativeAd. It is stored before the id
+    public boolean createNative(MNGPreference preference, boolean crossPlatform) {
+        // crossPlatform selects a NativeBannerAd instead of a NativeAd. It is stored before the id
         // check so that the listener and registerViewForInteraction see the same choice.
-        nativeBanner = vastEnabled;
+        nativeBanner = crossPlatform;
         if (!hasValidIds()) {
             return false;
         }
         if (preference != null) {
             setAdChoicePosition(preference.getAdChoicePosition());
         }
-        if (vastEnabled) {
+        if (crossPlatform) {
             nativeBannerAd = new NativeBannerAd(mContext, placementId);
             scheduleTimer(mTimeOut);
             nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeListener()).build());

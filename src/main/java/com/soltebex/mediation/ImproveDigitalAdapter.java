@@ -16,7 +16,7 @@ import com.zalnelia.improvedigital.sdk.interstitial.InterstitialPlacement;
 import com.zalnelia.improvedigital.sdk.rewardedvideo.RewardedVideoAd;
 import com.zalnelia.improvedigital.sdk.rewardedvideo.RewardedVideoAdLoadListener;
 import com.soltebex.SolteBexAdapter;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 import com.soltebex.util.MNGFrame;
 import com.soltebex.util.MNGPreference;
 
@@ -27,9 +27,9 @@ import java.util.HashMap;
  * Readiness is tracked with local flags set from the load callbacks.
  */
 public class ImproveDigitalAdapter extends SolteBexAdapter {
-    private static final String TAG = "f";
-    private String placmentId;
-    private String staticPlacment;
+    private static final String TAG = "ImproveDigitalAdapter";
+    private String placementId;
+    private String staticPlacement;
     private BannerAdView bannerView;
     private InterstitialAd interstitialAd;
     private RewardedVideoAd rewardedVideoAd;
@@ -39,10 +39,9 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
     public ImproveDigitalAdapter(HashMap<String, String> parameters, Context context, Handler handler, int timeOut) {
         super(parameters, context, handler, timeOut);
-        this.mContext = context;
-        placmentId = mParameters.get("placementId");
+        placementId = mParameters.get("placementId");
         // The "isStaticPlacement" value is read here and checked later in createInterstitial.
-        staticPlacment = mParameters.get("isStaticPlacement");
+        staticPlacement = mParameters.get("isStaticPlacement");
     }
 
     /**
@@ -59,7 +58,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
             @Override
             public void onAdLoaded(BannerAdView bannerAdView) {
-                Logger2.debug(TAG, "Banner Did Load From Improve Digital.");
+                Logger.debug(TAG, "Banner Did Load From Improve Digital.");
                 // The height comes from the size stored in createBanner, converted by the SDK for
                 // this context.
                 mPreferredHeightDP = bannerAdSize.getHeight(mContext);
@@ -68,7 +67,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
             @Override
             public void onAdFailedToLoad(BannerAdView bannerAdView, AdsError adsError) {
-                Logger2.debug(TAG, "Banner Did Fail From Improve Digital: " + adsError.getMessage());
+                Logger.debug(TAG, "Banner Did Fail From Improve Digital: " + adsError.getMessage());
                 bannerDidFail(adsError);
             }
 
@@ -81,8 +80,8 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
     }
 
     private boolean hasValidIds() {
-        if (placmentId == null || placmentId.equals("")) {
-            Logger2.error(TAG, "Verify your ids");
+        if (placementId == null || placementId.equals("")) {
+            Logger.error(TAG, "Verify your ids");
             return false;
         }
         return true;
@@ -95,7 +94,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
             return false;
         }
         bannerView = new BannerAdView(mContext);
-        bannerView.setPlacementId(placmentId);
+        bannerView.setPlacementId(placementId);
         // bannerAdSize is kept in a field because onAdLoaded needs it to report the height.
         bannerAdSize = adSizeFor(frame);
         bannerView.setBannerAdSize(bannerAdSize);
@@ -116,13 +115,13 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
         }
         scheduleTimer(mTimeOut);
         //static placement when configured with "1", VAST placement otherwise
-        InterstitialPlacement placement = "1".equals(staticPlacment) ? InterstitialPlacement.staticPlacement(placmentId) :
-                InterstitialPlacement.vastPlacement(placmentId);
+        InterstitialPlacement placement = "1".equals(staticPlacement) ? InterstitialPlacement.staticPlacement(placementId) :
+                InterstitialPlacement.vastPlacement(placementId);
 
         InterstitialAd.load(mContext, placement, new InterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                Logger2.debug(TAG, "Interstitial Did Load From Improve Digital.");
+                Logger.debug(TAG, "Interstitial Did Load From Improve Digital.");
                 interstitialLoaded = true;
                 // The ad reference exists only after a successful load. The flag is cleared on
                 // display, and both are cleared on display failure and on close. This keeps
@@ -137,7 +136,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
                     @Override
                     public void onAdFailedToDisplay(AdsError adsError) {
-                        Logger2.debug(TAG, "Interstitial Did Fail to Display From Improve Digital: " + adsError.getMessage());
+                        Logger.debug(TAG, "Interstitial Did Fail to Display From Improve Digital: " + adsError.getMessage());
                         interstitialLoaded = false;
                         interstitialAd = null;
                         interstitialDidFail(adsError);
@@ -162,7 +161,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
             @Override
             public void onAdFailedToLoad(AdsError adsError) {
-                Logger2.debug(TAG, "Interstitial Did Fail From Improve Digital: " + adsError.getMessage());
+                Logger.debug(TAG, "Interstitial Did Fail From Improve Digital: " + adsError.getMessage());
                 interstitialLoaded = false;
                 interstitialAd = null;
                 interstitialDidFail(adsError);
@@ -180,11 +179,11 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
             return false;
         }
         scheduleTimer(mTimeOut);
-        RewardedVideoAd.load(mContext, placmentId, new RewardedVideoAdLoadListener() {
+        RewardedVideoAd.load(mContext, placementId, new RewardedVideoAdLoadListener() {
 
             @Override
             public void onAdLoaded(RewardedVideoAd ad) {
-                Logger2.debug(TAG, "RewardedVideo Did Load From Improve Digital.");
+                Logger.debug(TAG, "RewardedVideo Did Load From Improve Digital.");
                 rewardedVideoLoaded = true;
                 rewardedVideoAd = ad;
                 ad.setFullScreenAdEventListener(new FullScreenAdEventListener() {
@@ -195,7 +194,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
                     @Override
                     public void onAdFailedToDisplay(AdsError adsError) {
-                        Logger2.debug(TAG, "RewardedVideo Did Fail to Display From Improve Digital: " + adsError.getMessage());
+                        Logger.debug(TAG, "RewardedVideo Did Fail to Display From Improve Digital: " + adsError.getMessage());
                         rewardedVideoLoaded = false;
                         rewardedVideoAd = null;
                         rewardedVideoError(adsError);
@@ -221,7 +220,7 @@ public class ImproveDigitalAdapter extends SolteBexAdapter {
 
             @Override
             public void onAdFailedToLoad(AdsError adsError) {
-                Logger2.debug(TAG, "RewardedVideo Did Fail From Improve Digital: " + adsError.getMessage());
+                Logger.debug(TAG, "RewardedVideo Did Fail From Improve Digital: " + adsError.getMessage());
                 rewardedVideoLoaded = false;
                 rewardedVideoError(adsError);
             }

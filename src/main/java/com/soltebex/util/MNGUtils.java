@@ -27,7 +27,7 @@ public final class MNGUtils {
         }
         TCString consent = TCFManager.sharedInstance.decodedTCF(consentString);
         boolean enabled = consent == null || consent.getPurposesConsent().contains(1);
-        Logger2.debug("MNGUtils", vendorName + (enabled ? " enabled" : " disabled") + " by the stored consent");
+        Logger.debug("MNGUtils", vendorName + (enabled ? " enabled" : " disabled") + " by the stored consent");
         return enabled;
     }
 

@@ -5,7 +5,7 @@ import com.soltebex.config.AdapterInitConfig
 import com.soltebex.enumeration.BlueStackAdapterInitializationState
 import com.soltebex.initialization.AdapterInitializer
 import com.soltebex.models.BlueStackAdapterStatus
-import com.soltebex.util.Logger2
+import com.soltebex.util.Logger
 import com.soltebex.util.MNGUtils
 import com.soltebex.util.ReflectionHelper
 import kotlinx.coroutines.flow.Flow
@@ -93,7 +93,7 @@ internal class CriteoInitializer : AdapterInitializer {
                     )
                 }
             } catch (exception: Exception) {
-                Logger2.log(adapterName, "Criteo Exception $exception")
+                Logger.log(adapterName, "Criteo Exception $exception")
                 emit(
                     BlueStackAdapterStatus(
                         BlueStackAdapterInitializationState.NOT_READY,

@@ -16,6 +16,7 @@ import com.soltebex.listener.MNGRefreshListener
 import com.soltebex.util.MNGAdSize
 import com.soltebex.util.MNGFrame
 import com.soltebex.util.MNGPreference
+import com.zalnelia.sdk.ads.unity.banner.BannerAdPositionUtils
 import unnamed.BannerAdUtils
 
 /**
@@ -33,8 +34,7 @@ class UnityBannerAd(
     var unityBannerAdListener: UnityBannerAdListener? = unityBannerAdListener
         private set
     private val tag = "UnityBannerAd"
-    // position code 1 is the bottom position
-    var adPosition = 1
+    var adPosition = BannerAdPositionUtils.POSITION_BOTTOM
         private set
     private var mngBannerAdsFactory: SolteBexFactory? = null
     private var adContainer: RelativeLayout? = null
@@ -188,7 +188,7 @@ class UnityBannerAd(
             // Only the edge facing the banner gets the safe inset; the opposite vertical margin
             // keeps its earlier value, so a banner moved from bottom to top keeps its old bottom
             // margin.
-            if (this.adPosition == 1) {
+            if (this.adPosition == BannerAdPositionUtils.POSITION_BOTTOM) {
                 adParams.bottomMargin = inset.bottom
             } else {
                 adParams.topMargin = inset.top

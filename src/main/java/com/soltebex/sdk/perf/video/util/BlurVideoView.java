@@ -29,7 +29,7 @@ import com.soltebex.sdk.perf.view.EndCardView;
 import com.soltebex.sdk.perf.vast.AudioControlCustomLayout;
 import com.soltebex.sdk.perf.vast.util.MNGCompanionAdConfiguration;
 import com.soltebex.sdk.perf.vast.util.MNGVastConfiguration;
-import com.soltebex.util.Logger2;
+import com.soltebex.util.Logger;
 
 import java.io.IOException;
 
@@ -536,7 +536,7 @@ public class BlurVideoView extends RelativeLayout {
             try {
                 mediaPlayer.stop();
             } catch (Exception e) {
-                Logger2.log("MNGBlurVideoView", "Exception" + e.getMessage());
+                Logger.log("MNGBlurVideoView", "Exception" + e.getMessage());
             }
         }
         stopProgressUpdates();

@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * The mediation SDK's log, written to logcat under the caller's tag.
  */
-public final class Logger2 {
-    private Logger2() {
+public final class Logger {
+    private Logger() {
     }
 
     public static void debug(String tag, String msg) {

@@ -219,14 +219,14 @@ public class BlurVideoView extends RelativeLayout {
      */
     private void createBlurBitmaps() {
         if (sourceBitmap == null) {
-            int mWidth = mediaPlayer.getVideoWidth();
-            int mHeight = mediaPlayer.getVideoHeight();
+            int videoWidth = mediaPlayer.getVideoWidth();
+            int videoHeight = mediaPlayer.getVideoHeight();
             try {
-                sourceBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+                sourceBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
             } catch (IllegalArgumentException e) {
                 return;
             }
-            blurredBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+            blurredBitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.ARGB_8888);
             if (coverImage != null)
                 coverImage.setImageBitmap(sourceBitmap);
         }
@@ -344,21 +344,21 @@ public class BlurVideoView extends RelativeLayout {
                     switch (id) {
                         // Muting gives up audio focus and unmuting asks for it again, so focus is
                         // held only while the player is audible.
-                        case "video_audio_event_mute":
+                        case VideoControlView.EVENT_MUTE:
                             volume = 0;
                             mediaPlayer.setVolume(0, 0);
                             releaseAudioFocus();
                             if (videoInfoListener != null)
                                 videoInfoListener.volumeChange(0);
                             break;
-                        case "video_audio_event_unmute":
+                        case VideoControlView.EVENT_UNMUTE:
                             volume = 1;
                             mediaPlayer.setVolume(1, 1);
                             requestAudioFocus();
                             if (videoInfoListener != null)
                                 videoInfoListener.volumeChange(1);
                             break;
-                        case "video_audio_event_replay":
+                        case VideoControlView.EVENT_REPLAY:
                             play();
                             break;
                     }
@@ -557,8 +557,8 @@ public class BlurVideoView extends RelativeLayout {
         void volumeChange(float vol);
     }
 
-    public void setCoverPlaceholder(Bitmap coverImage) {
-        this.coverPlaceholder = coverImage;
+    public void setCoverPlaceholder(Bitmap coverPlaceholder) {
+        this.coverPlaceholder = coverPlaceholder;
     }
 
     /**
@@ -632,10 +632,10 @@ public class BlurVideoView extends RelativeLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (controlLayer != null) {
-                    Bitmap coverImage = textureView != null ? textureView.getBitmap() : null;
+                    Bitmap lastFrame = textureView != null ? textureView.getBitmap() : null;
                     // The last video frame and the placeholder are passed to the end screen. A
                     // recycled placeholder is replaced by null.
-                    controlLayer.showEndScreen(coverImage, coverPlaceholder != null && !coverPlaceholder.isRecycled() ? coverPlaceholder : null, backgroundColor);
+                    controlLayer.showEndScreen(lastFrame, coverPlaceholder != null && !coverPlaceholder.isRecycled() ? coverPlaceholder : null, backgroundColor);
                 }
                 if (videoListener != null) videoListener.videoCompleted();
                 releaseAudioFocus();

@@ -73,7 +73,7 @@ final class Waterfall implements SolteBexAdapter.LoadCallback {
     void start() {
         String url = AdConfig.DispatcherUrls.buildAdRequestUrl(placementId);
         NETWORK.execute(() -> {
-            HttpLoader.Result2 result = new HttpLoader().fetch(url);
+            HttpLoader.Result result = new HttpLoader().fetch(url);
             handler.post(() -> {
                 if (cancelled) {
                     return;

@@ -34,11 +34,6 @@ public class ExoPlayer implements Player
         }
     }
 
-    public long getContentPosition()
-    {
-        return 0;
-    }
-
     public void release()
     {
         released = true;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
@@ -56,7 +56,7 @@ public class BannerAdView extends FrameLayout {
         AdLoader.load(placementId, false, bannerAdSize.getWidth(getContext()), bannerAdSize.getHeight(getContext()),
                 new AdLoader.Callback() {
                     @Override
-                    public void onLoaded(AdData2 adData) {
+                    public void onLoaded(AdData adData) {
                         if (!destroyed) {
                             render(adData);
                         }
@@ -72,7 +72,7 @@ public class BannerAdView extends FrameLayout {
                 });
     }
 
-    private void render(AdData2 adData) {
+    private void render(AdData adData) {
         try {
             if (webView == null) {
                 webView = new WebView(getContext());

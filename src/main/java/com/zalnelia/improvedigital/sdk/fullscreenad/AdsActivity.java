@@ -18,11 +18,11 @@ import com.zalnelia.improvedigital.sdk.core.channel.AdErrorEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.core.channel.AdShowEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
-import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
+import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter;
 import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.VideoAdFactory;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 /**
  * Hosts a full-screen ad: the video presenter for VAST, the HTML presenter for static ads. It
@@ -34,14 +34,14 @@ public class AdsActivity extends Activity implements AdsHost {
     private static final SparseArray<Object[]> PENDING = new SparseArray<>();
     private static int nextKey;
 
-    private FullScreenAdPresenter2 presenter;
+    private FullScreenAdPresenter presenter;
     private View adView;
 
     /**
      * Shows the loaded ad and relays its channel events to the listener; extra, if given, sees
      * every event first.
      */
-    public static void show(Context context, AdData2 adData, FullScreenAdEventListener listener,
+    public static void show(Context context, AdData adData, FullScreenAdEventListener listener,
                             AdEventChannel.Subscriber extra) {
         AdEventChannel channel = new AdEventChannel();
         channel.subscribe(event -> {
@@ -89,7 +89,7 @@ public class AdsActivity extends Activity implements AdsHost {
             finish();
             return;
         }
-        AdData2 adData = (AdData2) pending[0];
+        AdData adData = (AdData) pending[0];
         AdEventChannel channel = (AdEventChannel) pending[1];
         channel.subscribe(event -> {
             if (event instanceof AdCloseEvent || event instanceof AdErrorEvent) {
@@ -98,9 +98,9 @@ public class AdsActivity extends Activity implements AdsHost {
         });
         ExternalAppIntentLauncher launcher = new ExternalAppIntentLauncher();
         presenter = adData.vast
-                ? new FullScreenVideoAdPresenter2(this, channel, launcher, this, adData, new VideoAdFactory(),
-                new Handler(Looper.getMainLooper()), new Logger2())
-                : new HtmlAdPresenter(this, channel, launcher, this, adData, new Logger2());
+                ? new FullScreenVideoAdPresenter(this, channel, launcher, this, adData, new VideoAdFactory(),
+                new Handler(Looper.getMainLooper()), new Logger())
+                : new HtmlAdPresenter(this, channel, launcher, this, adData, new Logger());
 
         FrameLayout root = new FrameLayout(this);
         adView = presenter.createView();
@@ -137,34 +137,34 @@ public class AdsActivity extends Activity implements AdsHost {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycle(FullScreenAdPresenter2.LifecycleState.START);
+        lifecycle(FullScreenAdPresenter.LifecycleState.START);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycle(FullScreenAdPresenter2.LifecycleState.RESUME);
+        lifecycle(FullScreenAdPresenter.LifecycleState.RESUME);
     }
 
     @Override
     protected void onPause() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.PAUSE);
+        lifecycle(FullScreenAdPresenter.LifecycleState.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.STOP);
+        lifecycle(FullScreenAdPresenter.LifecycleState.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.DESTROY);
+        lifecycle(FullScreenAdPresenter.LifecycleState.DESTROY);
         super.onDestroy();
     }
 
-    private void lifecycle(FullScreenAdPresenter2.LifecycleState state) {
+    private void lifecycle(FullScreenAdPresenter.LifecycleState state) {
         if (presenter != null) {
             presenter.onLifecycleEvent(state);
         }

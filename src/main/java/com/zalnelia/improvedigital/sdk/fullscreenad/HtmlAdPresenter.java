@@ -10,25 +10,25 @@ import android.webkit.WebViewClient;
 import com.zalnelia.improvedigital.sdk.core.channel.AdErrorEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.AdShowEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 /**
  * Shows a static interstitial's HTML in a WebView; closable at once. A link opens through the
  * launcher and is reported as a click (progress code 3, as for video).
  */
-final class HtmlAdPresenter extends FullScreenAdPresenter2 {
+final class HtmlAdPresenter extends FullScreenAdPresenter {
     private final Activity activity;
-    private final AdData2 adData;
+    private final AdData adData;
     private WebView webView;
     private boolean shown;
 
     HtmlAdPresenter(AdsHost host, AdEventChannel eventChannel, ExternalAppIntentLauncher launcher,
-                    Activity activity, AdData2 adData, Logger2 logger) {
+                    Activity activity, AdData adData, Logger logger) {
         super(host, eventChannel, launcher, adData, logger);
         this.activity = activity;
         this.adData = adData;

@@ -3,7 +3,7 @@ package com.zalnelia.improvedigital.sdk.internal;
 import com.zalnelia.improvedigital.sdk.Settings;
 import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
 import com.zalnelia.improvedigital.sdk.core.network.NetworkLogger;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 /**
  * The initialized SDK: its live settings and the network parts every ad loads through. Null until
@@ -15,7 +15,7 @@ public final class SdkInstance {
 
     public Settings config;
     public final HttpLoader httpLoader = new HttpLoader();
-    public final NetworkLogger networkLogger = new NetworkLogger(new Logger2());
+    public final NetworkLogger networkLogger = new NetworkLogger(new Logger());
 
     private SdkInstance(Settings config) {
         this.config = config;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnelia.improvedigital.sdk.core.FullScreenAdEventListener;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
@@ -15,19 +15,19 @@ import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
 public final class RewardedVideoAd {
     private static final int THIRD_QUARTILE = 5;
 
-    private final AdData2 adData;
+    private final AdData adData;
     private FullScreenAdEventListener listener;
     private OnUserEarnedRewardListener rewardListener;
     private boolean rewarded;
 
-    private RewardedVideoAd(AdData2 adData) {
+    private RewardedVideoAd(AdData adData) {
         this.adData = adData;
     }
 
     public static void load(Context context, String placementId, RewardedVideoAdLoadListener listener) {
         AdLoader.load(placementId, true, 0, 0, new AdLoader.Callback() {
             @Override
-            public void onLoaded(AdData2 adData) {
+            public void onLoaded(AdData adData) {
                 listener.onAdLoaded(new RewardedVideoAd(adData));
             }
 

@@ -29,7 +29,7 @@ public class ZalneliaAdsConfigApiClient {
     /** The config for the package, or null when the server has none that reads. */
     public ZalneliaSDKConfig fetchConfig(String packageName) {
         String url = baseUrl + "sdk-config/" + packageName;
-        HttpLoader.Result2 result = httpClient.fetch(url, networkLogInterceptor);
+        HttpLoader.Result result = httpClient.fetch(url, networkLogInterceptor);
         if (result.body == null || result.body.isEmpty()) {
             return null;
         }

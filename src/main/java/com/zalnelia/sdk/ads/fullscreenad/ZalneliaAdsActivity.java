@@ -15,15 +15,14 @@ import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.core.channel.AdShowEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.ChannelEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.core.network.AdLoader;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsHost;
-import com.zalnelia.improvedigital.sdk.fullscreenad.FullScreenAdPresenter2;
-import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter2;
+import com.zalnelia.improvedigital.sdk.fullscreenad.FullScreenAdPresenter;
+import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.FullScreenVideoAdPresenter;
 import com.zalnelia.improvedigital.sdk.fullscreenad.videoad.VideoAdFactory;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 import com.zalnelia.sdk.ads.R;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdClickedEvent;
 import com.zalnelia.sdk.ads.channel.ZalneliaAdCloseEvent;
@@ -47,7 +46,7 @@ public class ZalneliaAdsActivity extends Activity implements AdsHost {
             ZalneliaVideoAdEvent.VideoAdEventType.THIRD_QUARTILE, ZalneliaVideoAdEvent.VideoAdEventType.COMPLETE};
 
     private ZalneliaAdEventChannel channel;
-    private FullScreenAdPresenter2 videoPresenter;
+    private FullScreenAdPresenter videoPresenter;
     private MraidViewImpl mraidView;
     private boolean displayed;
 
@@ -66,11 +65,11 @@ public class ZalneliaAdsActivity extends Activity implements AdsHost {
         if (adData.isVast()) {
             AdEventChannel videoEvents = new AdEventChannel();
             videoEvents.subscribe(this::relay);
-            AdData2 video = new AdData2();
+            com.zalnelia.improvedigital.sdk.core.models.AdData video = new com.zalnelia.improvedigital.sdk.core.models.AdData();
             video.vast = true;
             video.adTag = adData.getMarkup();
-            videoPresenter = new FullScreenVideoAdPresenter2(this, videoEvents, SDKDependencyProvider.getExternalAppIntentHandler(),
-                    this, video, new VideoAdFactory(), new Handler(Looper.getMainLooper()), new Logger2());
+            videoPresenter = new FullScreenVideoAdPresenter(this, videoEvents, SDKDependencyProvider.getExternalAppIntentHandler(),
+                    this, video, new VideoAdFactory(), new Handler(Looper.getMainLooper()), new Logger());
             root.addView(videoPresenter.createView());
         } else {
             mraidView = new MraidViewImpl(this);
@@ -151,7 +150,7 @@ public class ZalneliaAdsActivity extends Activity implements AdsHost {
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycle(FullScreenAdPresenter2.LifecycleState.START);
+        lifecycle(FullScreenAdPresenter.LifecycleState.START);
         if (mraidView != null && !displayed) {
             displayed = true;
             send(new ZalneliaAdDisplayedEvent());
@@ -161,31 +160,31 @@ public class ZalneliaAdsActivity extends Activity implements AdsHost {
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycle(FullScreenAdPresenter2.LifecycleState.RESUME);
+        lifecycle(FullScreenAdPresenter.LifecycleState.RESUME);
     }
 
     @Override
     protected void onPause() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.PAUSE);
+        lifecycle(FullScreenAdPresenter.LifecycleState.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.STOP);
+        lifecycle(FullScreenAdPresenter.LifecycleState.STOP);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        lifecycle(FullScreenAdPresenter2.LifecycleState.DESTROY);
+        lifecycle(FullScreenAdPresenter.LifecycleState.DESTROY);
         if (mraidView != null) {
             mraidView.destroy();
         }
         super.onDestroy();
     }
 
-    private void lifecycle(FullScreenAdPresenter2.LifecycleState state) {
+    private void lifecycle(FullScreenAdPresenter.LifecycleState state) {
         if (videoPresenter != null) {
             videoPresenter.onLifecycleEvent(state);
         }

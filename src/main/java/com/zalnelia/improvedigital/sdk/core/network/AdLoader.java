@@ -3,7 +3,7 @@ package com.zalnelia.improvedigital.sdk.core.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.internal.SdkInstance;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  */
 public final class AdLoader {
     public interface Callback {
-        void onLoaded(AdData2 adData);
+        void onLoaded(AdData adData);
 
         void onFailed(AdsError error);
     }
@@ -53,7 +53,7 @@ public final class AdLoader {
         AdRequest request = new AdRequest(placementId, vast, width, height, sdk.config);
         NETWORK.execute(() -> {
             sdk.networkLogger.logRequest(request);
-            HttpLoader.Result2 result = sdk.httpLoader.fetch(request.getUrl());
+            HttpLoader.Result result = sdk.httpLoader.fetch(request.getUrl());
             if (result.error != null) {
                 sdk.networkLogger.logError(result.statusCode, result.error.getMessage(), request);
                 AdsError error = result.statusCode == HttpURLConnection.HTTP_NO_CONTENT
@@ -67,7 +67,7 @@ public final class AdLoader {
             } else if (vast && !result.body.contains("<VAST")) {
                 main.post(() -> callback.onFailed(error(ErrorCodes.InvalidResponse)));
             } else {
-                AdData2 adData = new AdData2();
+                AdData adData = new AdData();
                 adData.vast = vast;
                 if (vast) {
                     adData.adTag = result.body;

@@ -2,7 +2,7 @@ package com.zalnelia.improvedigital.sdk.core.network;
 
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -18,8 +18,8 @@ public final class HttpLoader {
      * Never throws; every outcome goes into the returned result, with status 400 used for a
      * missing URL and for any exception.
      */
-    public final Result2 fetch(String urlString) {
-        Result2 result = new Result2();
+    public final Result fetch(String urlString) {
+        Result result = new Result();
         HttpURLConnection urlConnection = null;
 
         try {
@@ -113,7 +113,7 @@ public final class HttpLoader {
             }
             resultString = responseStringBuilder.toString();
         } catch (Exception e) {
-            Logger2.log("Error reading InputStream", 5);
+            Logger.log("Error reading InputStream", 5);
             resultString = null;
         } finally {
             if (inputStream != null) {
@@ -122,7 +122,7 @@ public final class HttpLoader {
                     // it wraps.
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger2.log("Error closing InputStream", 5);
+                    Logger.log("Error closing InputStream", 5);
                 }
             }
         }
@@ -133,7 +133,7 @@ public final class HttpLoader {
      * Plain holder: body is set only on HTTP 200, and error on other outcomes and on a 200 whose
      * body could not be read.
      */
-    public static final class Result2 {
+    public static final class Result {
         public String body;
         public AdsError error;
         public int statusCode;

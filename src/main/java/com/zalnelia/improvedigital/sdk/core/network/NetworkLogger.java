@@ -1,12 +1,12 @@
 package com.zalnelia.improvedigital.sdk.core.network;
 
 import com.zalnelia.improvedigital.sdk.internal.SdkInstance;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 public final class NetworkLogger {
-    public Logger2 logger;
+    public Logger logger;
 
-    public NetworkLogger(Logger2 logger) {
+    public NetworkLogger(Logger logger) {
         this.logger = logger;
     }
 
@@ -22,9 +22,9 @@ public final class NetworkLogger {
 
         // urlNoQuery holds no "?" any more, so parts[0] is the whole of it.
         String[] parts = urlNoQuery.split("\\?");
-        Logger2.log("<-- " + statusCode + "  " + parts[0], 1);
-        Logger2.log("Error: " + error, 1);
-        Logger2.log("<-- END HTTP", 1);
+        Logger.log("<-- " + statusCode + "  " + parts[0], 1);
+        Logger.log("Error: " + error, 1);
+        Logger.log("<-- END HTTP", 1);
     }
 
     public final void logResponse(int statusCode, String body, UrlSupplier url) {
@@ -39,8 +39,8 @@ public final class NetworkLogger {
         }
 
         String[] parts = urlNoQuery.split("\\?");
-        Logger2.log("<-- " + statusCode + " " + parts[0], 1);
-        Logger2.log("Response: " + body, 1);
+        Logger.log("<-- " + statusCode + " " + parts[0], 1);
+        Logger.log("Response: " + body, 1);
 
     }
 
@@ -51,7 +51,7 @@ public final class NetworkLogger {
 
         String rawUrl = url.getUrl();
         String[] parts = rawUrl.split("\\?");
-        Logger2.log("--> GET " + parts[0], 1);
+        Logger.log("--> GET " + parts[0], 1);
         String logKeyQueryValues;
         // Exactly one "?" is needed; a URL with two or more gets "No QueryParameters".
         if (parts.length == 2) {
@@ -75,7 +75,7 @@ public final class NetworkLogger {
         } else {
             logKeyQueryValues = "No QueryParameters";
         }
-        Logger2.log(logKeyQueryValues, 1);
-        Logger2.log("--> END GET", 1);
+        Logger.log(logKeyQueryValues, 1);
+        Logger.log("--> END GET", 1);
     }
 }

@@ -15,9 +15,9 @@ import java.io.IOException;
  * load callback is deliberately a no-op.
  */
 public final class LoadErrorListener implements MediaSourceEventListener {
-    public final FullScreenVideoAdPresenter2 presenter;
+    public final FullScreenVideoAdPresenter presenter;
 
-    public LoadErrorListener(FullScreenVideoAdPresenter2 presenter) {
+    public LoadErrorListener(FullScreenVideoAdPresenter presenter) {
         this.presenter = presenter;
     }
 

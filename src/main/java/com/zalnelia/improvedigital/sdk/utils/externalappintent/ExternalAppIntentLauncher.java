@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 /**
  * Opens an ad's click-through URL in the app that handles it (browser or store).
@@ -20,7 +20,7 @@ public class ExternalAppIntentLauncher {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.log("No app can open " + url, 5);
+            Logger.log("No app can open " + url, 5);
         }
     }
 }

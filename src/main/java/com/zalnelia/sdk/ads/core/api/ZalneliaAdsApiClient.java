@@ -36,7 +36,7 @@ public class ZalneliaAdsApiClient {
             if (url.isEmpty()) {
                 throw AdLoader.error(ErrorCodes.NullPlacementId);
             }
-            HttpLoader.Result2 result = httpClient.fetch(url, networkLogInterceptor);
+            HttpLoader.Result result = httpClient.fetch(url, networkLogInterceptor);
             if (result.statusCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 throw AdLoader.error(ErrorCodes.NoFill);
             }

@@ -8,9 +8,9 @@ import com.zalnelia.improvedigital.sdk.core.network.HttpLoader;
 public class ZalneliaAdsHttpClient {
     private final HttpLoader httpLoader = new HttpLoader();
 
-    public HttpLoader.Result2 fetch(String url, NetworkLogInterceptor interceptor) {
+    public HttpLoader.Result fetch(String url, NetworkLogInterceptor interceptor) {
         interceptor.logRequest(url);
-        HttpLoader.Result2 result = httpLoader.fetch(url);
+        HttpLoader.Result result = httpLoader.fetch(url);
         if (result.error != null) {
             interceptor.logError(result.statusCode, result.error.getMessage(), url);
         } else {

@@ -45,7 +45,7 @@ public class HttpLoaderTest
         server.stop(0);
     }
 
-    private static HttpLoader.Result2 fetch(int status)
+    private static HttpLoader.Result fetch(int status)
     {
         return new HttpLoader().fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/status/" + status);
     }
@@ -53,7 +53,7 @@ public class HttpLoaderTest
     @Test
     public void okKeepsTheBody()
     {
-        HttpLoader.Result2 result = fetch(200);
+        HttpLoader.Result result = fetch(200);
         assertEquals(200, result.statusCode);
         assertEquals("reason 200", result.body);
         assertNull(result.error);
@@ -65,7 +65,7 @@ public class HttpLoaderTest
         assertEquals(ErrorCodes.UnAuthorized, fetch(401).error.getErrorCodes());
         assertEquals(ErrorCodes.ConnectionError, fetch(503).error.getErrorCodes());
         assertEquals(ErrorCodes.BadRequest, fetch(400).error.getErrorCodes());
-        HttpLoader.Result2 other = fetch(418);
+        HttpLoader.Result other = fetch(418);
         assertEquals(418, other.statusCode);
         assertEquals(ErrorCodes.UnKnown, other.error.getErrorCodes());
         assertEquals("reason 418", other.error.getMessage());
@@ -75,7 +75,7 @@ public class HttpLoaderTest
     @Test
     public void missingUrlIsABadRequest()
     {
-        HttpLoader.Result2 result = new HttpLoader().fetch(null);
+        HttpLoader.Result result = new HttpLoader().fetch(null);
         assertEquals(400, result.statusCode);
         assertEquals(ErrorCodes.InvalidUrl, result.error.getErrorCodes());
     }

@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import com.zalnelia.improvedigital.sdk.core.channel.AdErrorEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsHost;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +23,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FullScreenVideoAdPresenter2Test
+public class FullScreenVideoAdPresenterTest
 {
     private final List<String> errors = new ArrayList<>();
 
-    private FullScreenVideoAdPresenter2 presenter(String adTag)
+    private FullScreenVideoAdPresenter presenter(String adTag)
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdEventChannel channel = new AdEventChannel();
         channel.subscribe(event -> errors.add(((AdErrorEvent) event).getError().getErrorCodes().name()));
-        AdData2 adData = new AdData2();
+        AdData adData = new AdData();
         adData.vast = true;
         adData.adTag = adTag;
-        return new FullScreenVideoAdPresenter2(new AdsHost() { }, channel, new ExternalAppIntentLauncher(), activity,
-            adData, new VideoAdFactory(), new Handler(Looper.getMainLooper()), new Logger2());
+        return new FullScreenVideoAdPresenter(new AdsHost() { }, channel, new ExternalAppIntentLauncher(), activity,
+            adData, new VideoAdFactory(), new Handler(Looper.getMainLooper()), new Logger());
     }
 
     @Test
     public void startWithoutActivityOrAdDataReportsAnError()
     {
-        FullScreenVideoAdPresenter2 noActivity = presenter("<VAST/>");
+        FullScreenVideoAdPresenter noActivity = presenter("<VAST/>");
         noActivity.activity = null;
         noActivity.startPlayer();
 
-        FullScreenVideoAdPresenter2 noAdData = presenter("<VAST/>");
+        FullScreenVideoAdPresenter noAdData = presenter("<VAST/>");
         noAdData.adData = null;
         noAdData.startPlayer();
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.core.channel.ChannelEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 
 /**
  * Base of the full-screen ad presenters: follows the host's lifecycle, builds the ad's view, and
  * sends the ad's events into its channel. The host lets the user close the ad once closable.
  */
-public abstract class FullScreenAdPresenter2 {
+public abstract class FullScreenAdPresenter {
     public enum LifecycleState {
         START,
         RESUME,
@@ -26,8 +26,8 @@ public abstract class FullScreenAdPresenter2 {
     protected ExternalAppIntentLauncher externalAppIntentLauncher;
     protected boolean closable;
 
-    protected FullScreenAdPresenter2(AdsHost host, AdEventChannel eventChannel,
-                                     ExternalAppIntentLauncher externalAppIntentLauncher, AdData2 adData, Logger2 logger) {
+    protected FullScreenAdPresenter(AdsHost host, AdEventChannel eventChannel,
+                                     ExternalAppIntentLauncher externalAppIntentLauncher, AdData adData, Logger logger) {
         this.host = host;
         this.eventChannel = eventChannel;
         this.externalAppIntentLauncher = externalAppIntentLauncher;

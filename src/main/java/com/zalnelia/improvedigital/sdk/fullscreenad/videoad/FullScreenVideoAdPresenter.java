@@ -11,14 +11,14 @@ import com.zalnelia.improvedigital.sdk.core.channel.AdErrorEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.AdEventChannel;
 import com.zalnelia.improvedigital.sdk.core.channel.AdShowEvent;
 import com.zalnelia.improvedigital.sdk.core.channel.PlaybackProgressEvent;
-import com.zalnelia.improvedigital.sdk.core.models.AdData2;
+import com.zalnelia.improvedigital.sdk.core.models.AdData;
 import com.zalnelia.improvedigital.sdk.core.models.error.AdsError;
 import com.zalnelia.improvedigital.sdk.core.models.error.ErrorCodes;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsActivity;
 import com.zalnelia.improvedigital.sdk.fullscreenad.AdsHost;
-import com.zalnelia.improvedigital.sdk.fullscreenad.FullScreenAdPresenter2;
+import com.zalnelia.improvedigital.sdk.fullscreenad.FullScreenAdPresenter;
 import com.zalnelia.improvedigital.sdk.utils.externalappintent.ExternalAppIntentLauncher;
-import com.zalnelia.improvedigital.sdk.utils.logging.Logger2;
+import com.zalnelia.improvedigital.sdk.utils.logging.Logger;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
@@ -30,31 +30,31 @@ import com.google.android.exoplayer2.util.Util;
  * Plays an IMA video ad in an ExoPlayer view, creating the player on start and releasing it on
  * stop, and maps IMA ad events onto the SDK's event channel.
  */
-public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 implements AdEvent.AdEventListener {
+public final class FullScreenVideoAdPresenter extends FullScreenAdPresenter implements AdEvent.AdEventListener {
     public StyledPlayerView playerView;
     public ExoPlayer player;
     public ImaAdsLoader adsLoader;
     public AdsMediaSource adsMediaSource;
 
     public Activity activity;
-    public AdData2 adData;
+    public AdData adData;
 
     public VideoAdFactory videoAdFactory;
     public Handler handler;
     public LoadErrorListener loadErrorListener;
-    public Logger2 logger2;
+    public Logger logger;
 
-    public FullScreenVideoAdPresenter2(
+    public FullScreenVideoAdPresenter(
             AdsHost host,
             AdEventChannel eventChannel,
             ExternalAppIntentLauncher externalAppIntentLauncher,
             Activity activity,
-            AdData2 adData,
+            AdData adData,
             VideoAdFactory videoFactory,
             Handler handler,
-            Logger2 logger2
+            Logger logger
     ) {
-        super(host, eventChannel, externalAppIntentLauncher, adData, logger2);
+        super(host, eventChannel, externalAppIntentLauncher, adData, logger);
         this.videoAdFactory = videoFactory;
         this.activity = activity;
         this.adData = adData;
@@ -64,7 +64,7 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
         // startPlayer relies on it being non-null until then.
         playerView = videoFactory.createPlayerView(activity);
 
-        this.logger2 = logger2;
+        this.logger = logger;
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
                 // visible in multi-window. At or below API 23 it lives from RESUME to PAUSE
                 // instead.
                 if (Util.SDK_INT > 23) {
-                    logger2.log("FullScreenVideoAdPresenter onStart", 1);
+                    logger.log("FullScreenVideoAdPresenter onStart", 1);
 
                     startPlayer();
                     if (playerView != null) {
@@ -90,7 +90,7 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
                         Util.SDK_INT <= 23 ||
                                 player == null
                 ) {
-                    logger2.log("FullScreenVideoAdPresenter onResume", 1);
+                    logger.log("FullScreenVideoAdPresenter onResume", 1);
 
                     startPlayer();
                     if (playerView != null) {
@@ -100,7 +100,7 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
                 break;
             case PAUSE:
                 if (Util.SDK_INT <= 23) {
-                    logger2.log("FullScreenVideoAdPresenter onPause", 1);
+                    logger.log("FullScreenVideoAdPresenter onPause", 1);
 
                     if (playerView != null) {
                         playerView.onPause();
@@ -122,7 +122,7 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
                 // releasePlayer keeps the loader so a later start can reuse it.
                 clear();
 
-                logger2.log("FullScreenVideoAdPresenter onDestroy", 1);
+                logger.log("FullScreenVideoAdPresenter onDestroy", 1);
                 if (adsLoader != null) {
                     adsLoader.release();
                     adsLoader = null;
@@ -208,8 +208,6 @@ public final class FullScreenVideoAdPresenter2 extends FullScreenAdPresenter2 im
             adsMediaSource.removeEventListener(loadErrorListener);
         }
         if (player != null) {
-            // Read the content position (not used further)
-            long playbackPos = Math.max(0, player.getContentPosition());
             player.release();
             player = null;
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Writes the SDK's log to logcat: level 5 and above as errors, lower levels as debug traces.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "ImproveDigitalAds";
 
     public static void log(String message, int level) {

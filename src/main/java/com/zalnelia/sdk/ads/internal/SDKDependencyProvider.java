@@ -38,7 +38,6 @@ import com.zalnelia.sdk.ads.utils.device.DensityUtil;
 import com.zalnelia.sdk.ads.utils.device.DeviceInfo;
 import com.zalnelia.sdk.ads.utils.externalappintent.ExternalAppIntentHandler;
 import com.zalnelia.sdk.ads.utils.file.FileUtils;
-import com.zalnelia.sdk.ads.utils.gsonExtras.RuntimeTypeAdapterFactory;
 import com.zalnelia.sdk.ads.utils.logging.LoggingUtilAds;
 import com.zalnelia.sdk.ads.utils.settings.Settings;
 import com.danikula.videocache.HttpProxyCacheServer;
@@ -47,6 +46,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;

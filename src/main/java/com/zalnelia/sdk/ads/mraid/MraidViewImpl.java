@@ -268,7 +268,7 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
                 mraidViewListener.onMRAIDAdClose();
             }
         });
-        int pixelSize = SDKDependencyProvider.getDensityUtil().dpToPx((float) CLOSE_REGION_SIZE);
+        int pixelSize = SDKDependencyProvider.getDensityUtil().dpToPx(CLOSE_REGION_SIZE);
 
         RelativeLayout.LayoutParams lp = new LayoutParams(pixelSize, pixelSize);
         // Pins the close button to the top right corner of the resized container.

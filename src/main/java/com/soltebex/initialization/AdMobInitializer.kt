@@ -27,13 +27,13 @@ internal class AdMobInitializer : AdapterInitializer {
                         val status = statusMap[adapterClass]
                         // Assumes every key in the status map has a status; a missing entry would
                         // throw here.
-                        val adapterName = status!!.description
+                        val description = status!!.description
                         // Any state other than READY is reported as NOT_READY.
                         var adapterStatus: BlueStackAdapterInitializationState = BlueStackAdapterInitializationState.NOT_READY
                         if (status.initializationState == AdapterStatus.State.READY) {
                             adapterStatus = BlueStackAdapterInitializationState.READY
                         }
-                        adapterStatuses.add(BlueStackAdapterStatus(adapterStatus, adapterClass, adapterName))
+                        adapterStatuses.add(BlueStackAdapterStatus(adapterStatus, adapterClass, description))
                     }
                     // Resuming twice throws, so this relies on the completion listener being
                     // called only once.

@@ -104,9 +104,8 @@ public final class HttpLoader {
         InputStream inputStream = null;
         String resultString = null;
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(urlConnection.getInputStream());
-            inputStream = bufferedInputStream;
-            BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
+            inputStream = new BufferedInputStream(urlConnection.getInputStream());
+            BufferedReader responseStreamReader = new BufferedReader(new InputStreamReader(inputStream));
             String line;
             while ((line = responseStreamReader.readLine()) != null) {
                 responseStringBuilder.append(line);

@@ -20,9 +20,7 @@ public final class NetworkLogger {
             return;
         }
 
-        // urlNoQuery holds no "?" any more, so parts[0] is the whole of it.
-        String[] parts = urlNoQuery.split("\\?");
-        Logger.log("<-- " + statusCode + "  " + parts[0], 1);
+        Logger.log("<-- " + statusCode + "  " + urlNoQuery, 1);
         Logger.log("Error: " + error, 1);
         Logger.log("<-- END HTTP", 1);
     }
@@ -33,13 +31,7 @@ public final class NetworkLogger {
         }
 
         String urlNoQuery = url.getUrl().split("\\?")[0];
-
-        if (!SdkInstance.getInstance().config.isDebugModeEnabled()) {
-            return;
-        }
-
-        String[] parts = urlNoQuery.split("\\?");
-        Logger.log("<-- " + statusCode + " " + parts[0], 1);
+        Logger.log("<-- " + statusCode + " " + urlNoQuery, 1);
         Logger.log("Response: " + body, 1);
 
     }

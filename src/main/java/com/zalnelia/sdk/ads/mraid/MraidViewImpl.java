@@ -257,7 +257,7 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         mraidViewListener.onResizeComplete();
     }
 
-    private void addCloseRegion(final View adContainer) {
+    private void addCloseRegion(final ViewGroup adContainer) {
         closeRegion = new ImageButton(getContext());
         closeRegion.setBackgroundColor(Color.TRANSPARENT);
         closeRegion.setImageResource(R.drawable.ic_close);
@@ -276,7 +276,7 @@ public class MraidViewImpl extends RelativeLayout implements MraidView {
         lp.addRule(ALIGN_PARENT_RIGHT);
         closeRegion.setLayoutParams(lp);
 
-        ((ViewGroup) adContainer).addView(closeRegion);
+        adContainer.addView(closeRegion);
     }
 
     @Override

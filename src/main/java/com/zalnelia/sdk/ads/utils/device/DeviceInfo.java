@@ -345,15 +345,15 @@ public class DeviceInfo {
                                 try {
                                     ReferrerDetails installReferrer = referrerClient.getInstallReferrer();
                                     if (installReferrer != null) {
-                                        String refereUrl = installReferrer.getInstallReferrer();
-                                        if (refereUrl != null) {
-                                            setReferrerUrl(refereUrl);
+                                        String installReferrerUrl = installReferrer.getInstallReferrer();
+                                        if (installReferrerUrl != null) {
+                                            setReferrerUrl(installReferrerUrl);
 
                                             // The value is stored in preferences so later calls
                                             // take the cached path.
-                                            sharedPref.edit().putString("ZalneliaAds-Referrer", refereUrl).apply();
+                                            sharedPref.edit().putString("ZalneliaAds-Referrer", installReferrerUrl).apply();
 
-                                            LoggingUtilAds.d("Retrieved Install Referrer: " + refereUrl);
+                                            LoggingUtilAds.d("Retrieved Install Referrer: " + installReferrerUrl);
                                         }
                                     }
                                 } catch (RemoteException e) {

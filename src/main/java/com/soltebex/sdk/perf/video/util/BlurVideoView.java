@@ -180,6 +180,16 @@ public class BlurVideoView extends RelativeLayout {
     }
 
 
+    /**
+     * Detaches the player's surface and releases it before the texture's new one is attached.
+     */
+    private void attachSurface(SurfaceTexture texture) {
+        mediaPlayer.setSurface(null);
+        if (videoSurface != null) videoSurface.release();
+        videoSurface = new Surface(texture);
+        mediaPlayer.setSurface(videoSurface);
+    }
+
     private void requestAudioFocus() {
         if (audioManager != null)
             audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -656,12 +666,8 @@ public class BlurVideoView extends RelativeLayout {
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                // Any previous surface is detached and released before the new one is attached. If
-                // play was requested before the surface existed, playback resumes now.
-                mediaPlayer.setSurface(null);
-                if (videoSurface != null) videoSurface.release();
-                videoSurface = new Surface(surface);
-                mediaPlayer.setSurface(videoSurface);
+                attachSurface(surface);
+                // If play was requested before the surface existed, playback resumes now.
                 if (started)
                     play();
                 // With blur enabled, the overlay only dims the blurred cover. Without blur, it
@@ -683,10 +689,7 @@ public class BlurVideoView extends RelativeLayout {
 
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null && started) {
-                    mediaPlayer.setSurface(null);
-                    if (videoSurface != null) videoSurface.release();
-                    videoSurface = new Surface(surface);
-                    mediaPlayer.setSurface(videoSurface);
+                    attachSurface(surface);
                 }
             }
             @Override

@@ -27,7 +27,7 @@ public abstract class FullScreenAdPresenter {
     protected boolean closable;
 
     protected FullScreenAdPresenter(AdsHost host, AdEventChannel eventChannel,
-                                     ExternalAppIntentLauncher externalAppIntentLauncher, AdData adData, Logger logger) {
+                                    ExternalAppIntentLauncher externalAppIntentLauncher, AdData adData, Logger logger) {
         this.host = host;
         this.eventChannel = eventChannel;
         this.externalAppIntentLauncher = externalAppIntentLauncher;
